@@ -1,0 +1,3 @@
+package rs.browser
+
+const val TAG = "App"

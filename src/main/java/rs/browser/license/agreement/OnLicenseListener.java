@@ -1,0 +1,6 @@
+package rs.browser.license.agreement;
+
+public interface OnLicenseListener {
+    void acceptLicense();
+    void rejectLicense();
+}

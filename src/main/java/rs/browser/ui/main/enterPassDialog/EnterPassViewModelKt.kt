@@ -1,0 +1,3 @@
+package rs.browser.ui.main.enterPassDialog
+
+const val TAG = "EnterPassViewModel"
