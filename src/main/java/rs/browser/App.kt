@@ -22,7 +22,7 @@ import rs.browser.ui.settings.settings.Settings
 import rs.browser.utils.extensions.getStatusBarState
 
 @HiltAndroidApp
-class App : Application() {
+class App : Hilt_App() {
     companion object {
         lateinit var instance: App
             private set

@@ -225,6 +225,13 @@ public final class App_HiltComponents {
     }
   }
 
+  @Subcomponent
+  public static abstract class ServiceC implements ServiceComponent, GeneratedComponent {
+    @Subcomponent.Builder
+    interface Builder extends ServiceComponentBuilder {
+    }
+  }
+
   /**
    * No modules: views see only what ActivityC and its parents bind.
    */

@@ -10,6 +10,6 @@ import androidx.room.PrimaryKey
 @Entity
 data class Redirect(
     @PrimaryKey(autoGenerate = true) val id: Long = 0,
-    @ColumnInfo(name="base_website_id") val baseWebsiteId: Long,
-    @ColumnInfo(name="allowed_link") val allowedLink: String
+    @ColumnInfo(name="base_website_id") val baseDomainId: Long,
+    @ColumnInfo(name="redirect_url") val redirectUrl: String
 )

@@ -4,7 +4,6 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
-import android.device.DeviceManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Build;
@@ -14,8 +13,11 @@ import java.net.URL;
 import java.util.Timer;
 import java.util.TimerTask;
 
+import com.obrovik.framework.DeviceManagerPlus;
+
 import rs.browser.App;
 import rs.browser.license.LicenseDBHelper;
+import rs.browser.license.LicenseSettings;
 import rs.browser.ui.main.MainActivity;
 
 import static rs.browser.license.LicenseDBHelper.DEMO_BEGIN_TIMER;
@@ -61,7 +63,8 @@ public class LicensingManager {
 
         context.registerReceiver(verifyReceiver, verifyFilter);
 
-        DeviceManager deviceManager = new DeviceManager();
+        DeviceManagerPlus.get(context);
+        DeviceManagerPlus deviceManager = new DeviceManagerPlus();
         String sn = "unknown";
         boolean IS_UROVO = App.Companion.getInstance().getIS_UROVO();
         if (IS_UROVO){
@@ -118,7 +121,9 @@ public class LicensingManager {
 
         new Thread(() -> {
             try {
-                URL url = new URL("https://check-device.example/verify/check?id=" + deviceLicense.getDeviceUuidString());
+                String server = appContext.getSharedPreferences(LicenseSettings.LICENSE_SETTINGS, Context.MODE_PRIVATE)
+                        .getString(LicenseSettings.LICENSE_SERVER, LicenseSettings.DEFAULT_LICENSE_SERVER);
+                URL url = new URL(server + deviceLicense.getDeviceUuidString());
                 HttpURLConnection connection = (HttpURLConnection) url.openConnection();
                 connection.setConnectTimeout(3000);
                 connection.setReadTimeout(3000);

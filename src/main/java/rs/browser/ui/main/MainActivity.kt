@@ -37,7 +37,7 @@ class MainActivity : Hilt_MainActivity(), SharedPreferences.OnSharedPreferenceCh
 
     @Inject
     lateinit var sharedPref: SharedPreferences
-    private val permissionLauncher = getSpecificPermissionLauncher(this)
+    private val permissionLauncher = getSpecificPermissionLauncher()
     private lateinit var licenseAgreementDialog: LicenseAgreementDialog
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -48,7 +48,7 @@ class MainActivity : Hilt_MainActivity(), SharedPreferences.OnSharedPreferenceCh
         setupViews()
         getLinkFormIntent()
         setupNavController()
-        requestWriteStoragePermission(this, permissionLauncher)
+        requestWriteStoragePermission(permissionLauncher)
         checkLicenseAgreement(this)
         // Runs after checkLicenseAgreement, whose accepted branch calls initLicenseManager before
         // licensingManager is dereferenced here.
@@ -75,7 +75,7 @@ class MainActivity : Hilt_MainActivity(), SharedPreferences.OnSharedPreferenceCh
     private fun checkBrand() {
         if (BuildConfig.BUILD_TYPE == "release") {
             if (!brandIsOk()) {
-                makeToast(this, R.string.brand_is_wrong)
+                makeToast(R.string.brand_is_wrong)
                 this.finish()
             }
         }

@@ -34,7 +34,7 @@ import rs.browser.utils.extensions.setupSettingsButton
 import rs.browser.utils.extensions.startSettingsActivity
 
 @AndroidEntryPoint
-class BrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeListener {
+class BrowserFragment : Hilt_BrowserFragment(), SharedPreferences.OnSharedPreferenceChangeListener {
 
     private val args: BrowserFragmentArgs by navArgs()
     private val viewModel: BrowserViewModel by activityViewModels()
@@ -112,7 +112,7 @@ class BrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
             Settings.ToolbarInvisible.key -> {
                 // Reapplies the state kept in the view model after the invisible-toolbar setting
                 // changes.
-                toolbarState = viewModel.toolbarSavedState
+                toolbarState = viewModel.getToolbarSavedState()
                 setToolbarVisibility(toolbarState)
             }
 
@@ -124,7 +124,7 @@ class BrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
         // History is saved under the current website's id, so intent and fallback pages share the
         // ids -2 and -1.
         val id = website.id
-        viewModel.saveWebsiteState(id, browserWebView.websiteHistory)
+        viewModel.saveWebsiteState(id, browserWebView.getWebsiteHistory())
         super.onPause()
     }
 
@@ -162,7 +162,7 @@ class BrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
         viewModel.getWebsite(website.id).distinctUntilChanged().observe(viewLifecycleOwner) {
             if (it != null) {
                 website = it
-                viewModel.setToolbarVisibility(viewModel.toolbarSavedState)
+                viewModel.setToolbarVisibility(viewModel.getToolbarSavedState())
                 val history = viewModel.getWebsiteState(it.id)
                 // Restores the history saved under this id in onPause, if there is one.
                 history?.run {
@@ -255,8 +255,8 @@ class BrowserFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeLi
     private fun setupWebView(v: View) {
         browserWebView.apply {
             registerLifecycle(lifecycle)
-            setProgressView(v.findViewById(R.id.progress_bar))
-            setNavController(this@BrowserFragment.navController)
+            progressView = v.findViewById(R.id.progress_bar)
+            navController = this@BrowserFragment.navController
             setWebViewEventHandler(viewModel.createEventHandler())
             Log.d("BrowserFragment", "setupWebView: $website")
             Log.d(

@@ -49,7 +49,7 @@ class BrowserViewModel @Inject constructor(
     val redirectLinks = redirectRepo.getAllRedirects()
     val websiteLinks = websiteRepo.getAllUrls()
 
-    var allowedDomains: Set<String> = mutableSetOf()
+    var allowedDomains: MutableSet<String> = mutableSetOf()
     var redirectUrls: List<String> = emptyList()
     internal val allWebsites get() = websiteRepo.getAllWebsitesModel()
 

@@ -56,7 +56,7 @@ class TabsAdapter : RecyclerView.Adapter<TabsAdapter.TabViewHolder>() {
         // before any holder is created.
         val root = LayoutInflater.from(context)
             .inflate(R.layout.list_item_tab, parent, false)
-        val paddingInPixels = dpToPixels(context, 8)
+        val paddingInPixels = context.dpToPixels(8)
         // Half the grid width minus three paddings. For example, a 1080 px parent with 22 px
         // padding gives 540 - 66 = 474 px wide and (474 * 1.369).toInt() = 648 px high.
         val width = parent.width / 2 - (paddingInPixels * 3)
@@ -151,7 +151,7 @@ class TabsAdapter : RecyclerView.Adapter<TabsAdapter.TabViewHolder>() {
         }
     }
 
-    class TabViewHolder(itemView: View) : ViewHolder(itemView)
+    class TabViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView)
     /**
      * This must be called before any card is tapped, since listener is lateinit.
      */

@@ -25,7 +25,7 @@ import rs.browser.utils.extensions.setupSettingsButton
 import rs.browser.utils.extensions.startSettingsActivity
 
 @AndroidEntryPoint
-class TabsFragment : Fragment(R.layout.fragment_tabs),
+class TabsFragment : Hilt_TabsFragment(R.layout.fragment_tabs),
     SharedPreferences.OnSharedPreferenceChangeListener {
 
     @Inject
@@ -68,7 +68,7 @@ class TabsFragment : Fragment(R.layout.fragment_tabs),
             layoutManager =  GridLayoutManager(this.context, 2)
             this.adapter = adapter
         }
-        viewModel.getAllWebsites().observe(viewLifecycleOwner) {
+        viewModel.allWebsites.observe(viewLifecycleOwner) {
             // A reversed copy, so the grid shows the websites in the opposite order to
             // getAllWebsites.
             adapter.updateItems(it.reversed())
@@ -97,7 +97,7 @@ class TabsFragment : Fragment(R.layout.fragment_tabs),
             // Only the padding changes here. In fullscreen the toolbar sits at the top, otherwise
             // it is pushed below the status bar.
             if (isFullscreen) toolbar.setPadding(0, 0, 0, 0)
-            else toolbar.setPadding(0, getStatusBarHeight(requireContext()), 0, 0)
+            else toolbar.setPadding(0, requireContext().getStatusBarHeight(), 0, 0)
         }
     }
 }

@@ -118,13 +118,13 @@ class PickerDialog(val folderOnly: Boolean) : Hilt_PickerDialog(R.layout.dialog_
             title.text = it.name.ifBlank { requireContext().getString(R.string.choose_folder) }
             folderAdapter.updateItems(viewModel.getFolderWithJsonList())
             // A new listener is attached on every folder emission, after the items are replaced.
-            folderAdapter.setSelectListener(createSelectListener())
+            folderAdapter.selectListener = createSelectListener()
         }
 
         viewModel.selectedItem.observe(viewLifecycleOwner) {
             // A negative index means no file is selected, so import stays disabled.
             confirmBtn.isEnabled = (it >= 0)
-            folderAdapter.setItemSelected(it)
+            folderAdapter.itemSelected = it
         }
 
         viewModel.selectedFile.observe(viewLifecycleOwner) {
@@ -281,7 +281,7 @@ class PickerDialog(val folderOnly: Boolean) : Hilt_PickerDialog(R.layout.dialog_
             // INVISIBLE keeps the button's space so the header layout does not shift.
             backBtn.visibility = if (it) View.VISIBLE else View.INVISIBLE
         }
-        viewModel.allWebsites.observe(viewLifecycleOwner) {
+        viewModel.getAllWebsites().observe(viewLifecycleOwner) {
             websites = it
         }
         viewModel.toastMessage.observe(viewLifecycleOwner) {

@@ -120,7 +120,7 @@ class PickerDialogViewModel @Inject constructor(
         }
     }
 
-    fun getAllWebsites() = repository.allWebsites
+    fun getAllWebsites() = repository.getAllWebsites()
 
     /**
      * If the import fails, importedWebsites keeps the previous result, which is returned here and

@@ -25,7 +25,7 @@ import rs.browser.utils.extensions.makeToast
 import rs.browser.utils.extensions.restoreStatusBarState
 
 @AndroidEntryPoint
-class SettingsActivity : AppCompatActivity(), SharedPreferences.OnSharedPreferenceChangeListener {
+class SettingsActivity : Hilt_SettingsActivity(), SharedPreferences.OnSharedPreferenceChangeListener {
     private var navController: NavController? = null
     private val viewModel: SettingsViewModel by viewModels()
 

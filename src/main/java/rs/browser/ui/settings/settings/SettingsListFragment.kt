@@ -36,7 +36,7 @@ import rs.browser.utils.extensions.hasSoftKeys
 import rs.browser.utils.extensions.requestWriteStoragePermission
 
 @AndroidEntryPoint
-class SettingsListFragment : Fragment(), SharedPreferences.OnSharedPreferenceChangeListener {
+class SettingsListFragment : Hilt_SettingsListFragment(), SharedPreferences.OnSharedPreferenceChangeListener {
     @Inject lateinit var sharedPref: SharedPreferences
     private val viewModel: SettingsViewModel by activityViewModels()
     private lateinit var categoryList: List<String>
@@ -64,7 +64,7 @@ class SettingsListFragment : Fragment(), SharedPreferences.OnSharedPreferenceCha
     ): View? {
         dataProvider = SettingsListDataProvider(requireContext())
         categoryList = dataProvider.categoryList
-        categorySettingsMap = dataProvider.categorySettingsMap
+        categorySettingsMap = dataProvider.getCategorySettingsMap()
         return inflater.inflate(R.layout.fragment_settings_list, container, false)
     }
 
@@ -116,7 +116,7 @@ class SettingsListFragment : Fragment(), SharedPreferences.OnSharedPreferenceCha
                     requireActivity().requestWriteStoragePermission(permissionLauncher)
                     PickerDialog(true).show(childFragmentManager, "FolderPickerDialog")
                 }
-                is LicensingSetting -> App.getInstance().updateLicenseData()
+                is LicensingSetting -> App.instance.updateLicenseData()
             }
             // Returning true marks every child click as handled, including settings with no branch
             // above.

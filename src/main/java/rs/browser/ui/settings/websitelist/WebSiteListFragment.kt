@@ -16,7 +16,7 @@ import rs.browser.data.WebsiteModel
 import rs.browser.utils.extensions.toWebsiteRoom
 
 @AndroidEntryPoint
-class WebSiteListFragment: Fragment(R.layout.fragment_website_list) {
+class WebSiteListFragment: Hilt_WebSiteListFragment(R.layout.fragment_website_list) {
 
     private val viewModel: WebsiteViewModel by viewModels()
     private lateinit var websiteAdapter: WebsitesAdapter
@@ -92,8 +92,8 @@ class WebSiteListFragment: Fragment(R.layout.fragment_website_list) {
 
         // viewLifecycleOwner stops the updates at onDestroyView, though the fragment itself lives
         // on.
-        viewModel.allWebsites.observe(viewLifecycleOwner) {
-            websiteAdapter.setItems(it)
+        viewModel.getAllWebsites().observe(viewLifecycleOwner) {
+            websiteAdapter.items = it
             // Every emission redraws the whole list.
             websiteAdapter.notifyDataSetChanged()
         }

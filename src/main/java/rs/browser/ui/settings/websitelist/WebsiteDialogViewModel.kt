@@ -43,7 +43,7 @@ class WebsiteDialogViewModel @Inject constructor(
         }
     }
 
-    fun getWebsite(websiteId: Long): LiveData<WebsiteModel> {
+    fun getWebsite(websiteId: Long): LiveData<WebsiteModel?> {
         return websiteRepo.getWebsite(id = websiteId)
     }
 

@@ -32,7 +32,7 @@ import rs.browser.data.WebsiteModel
 import rs.browser.ui.settings.settings.Settings
 import rs.browser.utils.extensions.saveLargePreview
 
-internal class BrowserWebView(private val ctx: Context, attrs: AttributeSet) : WebView(ctx, attrs),
+class BrowserWebView(private val ctx: Context, attrs: AttributeSet) : WebView(ctx, attrs),
     DefaultLifecycleObserver {
 
     lateinit var progressView: ProgressBar
@@ -95,8 +95,8 @@ internal class BrowserWebView(private val ctx: Context, attrs: AttributeSet) : W
         super.onStop(owner)
     }
 
-    internal fun setAllowedUrlList(newUrlList: Set<String>) {
-        webViewViewModel.setAllowedUrlList(newUrlList)
+    internal fun setAllowedUrlList(newUrlList: MutableSet<String>) {
+        webViewViewModel.allowedUrlList = newUrlList
     }
 
     internal fun setAndLoadBaseWebsite(website: WebsiteModel) {
@@ -375,6 +375,7 @@ internal class BrowserWebView(private val ctx: Context, attrs: AttributeSet) : W
                 }
                 webViewViewModel.addTemporaryAvailableWebsite(url)
             }
+            null -> {}
         }
 
     }

@@ -13,5 +13,5 @@ interface EventHandler {
     fun onBackToTabsFragment(navController: NavController)
     fun onBaseWebsiteRedirect(baseWebsite: WebsiteModel, redirectTo: String)
     fun updateWebsiteTitleInDB(baseWebSite: WebsiteModel)
-    fun onSetTitle(title: String)
+    fun onSetTitle(title: String?)
 }

@@ -62,7 +62,7 @@ class WebViewViewModel {
     }
 
     fun addTemporaryAvailableWebsite(url: String) {
-        allowedUrlList.add(getDomainFromLink(url))
+        allowedUrlList.add(url.getDomainFromLink())
     }
 
     fun addToChildHistory(baseWebSite: WebsiteModel, childWebsite: WebsiteChild, view: BrowserWebView) : WebsiteModel {

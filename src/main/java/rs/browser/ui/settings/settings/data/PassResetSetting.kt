@@ -1,0 +1,7 @@
+package rs.browser.ui.settings.settings.data
+
+class PassResetSetting(
+    override val icon: Int,
+    override val title: String,
+    override val message: String = ""
+) : SettingsItem
