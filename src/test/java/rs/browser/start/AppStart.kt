@@ -31,7 +31,8 @@ import standin.LicenceServer
  * Starts the app as the launcher does, under Robolectric: App as the application, MainActivity
  * through the launcher intent (with -Dlink=URL, a VIEW intent for that link) to resumed. Prints
  * what the screen shows and writes a PNG of the window (-Dpng, default target/screen.png).
- * -Dwebsite=URL stores a website first; -Daccept=true taps Accept on the licence agreement.
+ * -Dwebsite=URL (and -Dname=NAME) stores a website first; -Daccept=true taps Accept on the
+ * licence agreement.
  * Not a test: surefire runs it only when named, see the README.
  */
 @RunWith(RobolectricTestRunner::class)
@@ -43,7 +44,8 @@ class AppStart {
             val app = App.instance
             app.licenseSettings.edit().putString(LicenseSettings.LICENSE_SERVER, server.checkUrl).commit()
             System.getProperty("website")?.takeIf { it.isNotBlank() }?.let { url ->
-                runBlocking { app.websiteDao.insertWebsite(WebsiteRoom(url = url)) }
+                val name = System.getProperty("name") ?: ""
+                runBlocking { app.websiteDao.insertWebsite(WebsiteRoom(name = name, url = url)) }
             }
             val link = System.getProperty("link")?.takeIf { it.isNotBlank() }
             val intent = if (link != null) Intent(Intent.ACTION_VIEW, Uri.parse(link))

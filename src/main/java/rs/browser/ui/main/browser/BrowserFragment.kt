@@ -46,6 +46,7 @@ class BrowserFragment : Hilt_BrowserFragment(), SharedPreferences.OnSharedPrefer
     private lateinit var browserWebView: BrowserWebView
     private lateinit var toolbarState: ToolbarState
     private var isFullScreen = false
+    private var webViewSetUp = false
 
     private var homePage = WebsiteModel(id = -1L, url = "https://www.browser-home.example/")
     private var website = WebsiteModel(id = -1L, url = "https://www.browser-home.example/")
@@ -70,8 +71,8 @@ class BrowserFragment : Hilt_BrowserFragment(), SharedPreferences.OnSharedPrefer
         // Observers are registered before setupViews assigns toolbar, urlEditText and
         // countTabsText. This works because LiveData delivers values only once the lifecycle
         // reaches STARTED, which comes after onViewCreated returns.
+        webViewSetUp = false
         setupObservers()
-        setupWebViewWithWebsiteInfo()
         setupViews(view)
         // Must run after setupViews, because it reads the toolbar lateinit.
         setFullscreenMode()
@@ -209,20 +210,28 @@ class BrowserFragment : Hilt_BrowserFragment(), SharedPreferences.OnSharedPrefer
         }
         viewModel.redirectLinks.observe(viewLifecycleOwner) {
             viewModel.redirectUrls = it
-            // allowedDomains collects domains from both redirect links and website links.
-            viewModel.allowedDomains.addAll(it.map { link ->
-                link.getDomainFromLink()
-            })
-
-            // An empty emission from either source clears the whole set, including domains added
-            // by the other source.
-            if (it.isEmpty()) viewModel.allowedDomains = mutableSetOf()
+            updateAllowedDomains()
         }
         viewModel.websiteLinks.observe(viewLifecycleOwner) {
-            viewModel.allowedDomains.addAll(it.map { link ->
-                link.getDomainFromLink()
-            })
-            if (it.isEmpty()) viewModel.allowedDomains = mutableSetOf()
+            updateAllowedDomains()
+            // The first page is checked against the whitelist, so it is set up once the website
+            // links are known.
+            if (!webViewSetUp) {
+                webViewSetUp = true
+                setupWebViewWithWebsiteInfo()
+            }
+        }
+    }
+
+    /**
+     * allowedDomains collects domains from both redirect links and website links. It is rebuilt in
+     * place, so the web view, which holds the same set, follows every change of either list.
+     */
+    private fun updateAllowedDomains() {
+        val links = viewModel.redirectLinks.value.orEmpty() + viewModel.websiteLinks.value.orEmpty()
+        viewModel.allowedDomains.apply {
+            clear()
+            addAll(links.map { link -> link.getDomainFromLink() })
         }
     }
 
@@ -276,7 +285,7 @@ class BrowserFragment : Hilt_BrowserFragment(), SharedPreferences.OnSharedPrefer
     private fun setOnBackHandler() {
         // The callback is created enabled, so back presses go to the web view's history rather
         // than the default back handling.
-        requireActivity().onBackPressedDispatcher.addCallback(
+        requireActivity().onBackPressedDispatcher.addCallback(viewLifecycleOwner,
             object : OnBackPressedCallback(true) {
                 override fun handleOnBackPressed() {
                     browserWebView.goBack()

@@ -49,7 +49,7 @@ class BrowserViewModel @Inject constructor(
     val redirectLinks = redirectRepo.getAllRedirects()
     val websiteLinks = websiteRepo.getAllUrls()
 
-    var allowedDomains: MutableSet<String> = mutableSetOf()
+    val allowedDomains: MutableSet<String> = mutableSetOf()
     var redirectUrls: List<String> = emptyList()
     internal val allWebsites get() = websiteRepo.getAllWebsitesModel()
 
@@ -96,7 +96,7 @@ class BrowserViewModel @Inject constructor(
             }
 
             override fun onBackToTabsFragment(navController: NavController) {
-                navController.navigate(R.id.action_tabsFragment_to_browserFragment)
+                navController.navigate(BrowserFragmentDirections.actionBrowserFragmentToTabsFragment())
             }
 
             override fun onBaseWebsiteRedirect(baseWebsite: WebsiteModel, redirectTo: String) {

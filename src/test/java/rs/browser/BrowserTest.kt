@@ -1,0 +1,131 @@
+package rs.browser
+
+import android.content.Intent
+import android.net.Uri
+import android.os.SystemClock
+import android.view.MotionEvent
+import android.view.View
+import android.webkit.WebResourceRequest
+import android.widget.EditText
+import android.widget.TextView
+import androidx.lifecycle.ViewModelProvider
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.PreferenceManager
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowToast
+import rs.browser.data.WebsiteRoom
+import rs.browser.ui.main.MainActivity
+import rs.browser.ui.main.browser.BrowserViewModel
+import rs.browser.ui.main.browser.webview.BrowserWebView
+import rs.browser.ui.settings.settings.Settings
+
+@RunWith(RobolectricTestRunner::class)
+class BrowserTest {
+    private val prefs get() = PreferenceManager.getDefaultSharedPreferences(App.instance)
+
+    private fun request(url: String, redirect: Boolean = false) = object : WebResourceRequest {
+        override fun getUrl(): Uri = Uri.parse(url)
+        override fun isForMainFrame() = true
+        override fun isRedirect() = redirect
+        override fun hasGesture() = true
+        override fun getMethod() = "GET"
+        override fun getRequestHeaders() = emptyMap<String, String>()
+    }
+
+    private fun MainActivity.webView() = findViewById<BrowserWebView>(R.id.web_view)
+
+    private fun MainActivity.destination() =
+        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
+            .navController.currentDestination!!.id
+
+    private fun openFirstWebsite(): MainActivity {
+        acceptAgreement()
+        storeWebsites(WebsiteRoom(name = "First", url = "https://first.example/"), WebsiteRoom(url = "https://second.example/"))
+        val activity = launchMain().get()
+        waitUntil {
+            shadowOf(activity.webView()).lastLoadedUrl == "https://first.example/" &&
+                activity.findViewById<TextView>(R.id.count_tabs).text == "2"
+        }
+        return activity
+    }
+
+    @Test
+    fun opensTheFirstStoredWebsiteWithItsNameAndTheTabCount() {
+        val activity = openFirstWebsite()
+        assertEquals("First", activity.findViewById<EditText>(R.id.location_view).text.toString())
+        assertEquals(View.VISIBLE, activity.findViewById<View>(R.id.btn_refresh).visibility)
+        activity.findViewById<View>(R.id.btn_refresh).performClick()
+        assertEquals(1, shadowOf(activity.webView()).reloadInvocations)
+    }
+
+    @Test
+    fun showsTheDefaultWebsiteWhenNoneIsStored() {
+        acceptAgreement()
+        val activity = launchMain().get()
+        waitUntil { activity.findViewById<EditText>(R.id.location_view).text.toString() == "RS Browser" }
+        assertEquals("0", activity.findViewById<TextView>(R.id.count_tabs).text.toString())
+    }
+
+    @Test
+    fun aLinkOutsideTheWhitelistShowsTheErrorPage() {
+        val activity = openFirstWebsite()
+        val webView = activity.webView()
+        val client = shadowOf(webView).webViewClient
+        assertTrue(client.shouldOverrideUrlLoading(webView, request("https://elsewhere.example/page")))
+        assertEquals("file:///android_asset/errorpage.html", shadowOf(webView).lastLoadedUrl)
+        client.onPageCommitVisible(webView, "file:///android_asset/errorpage.html")
+        assertEquals("replace('error_message', \"Access to this page is not allowed\")", shadowOf(webView).lastEvaluatedJavascript)
+        val page = App.instance.assets.open("errorpage.html").bufferedReader().readText()
+        assertTrue(page.contains("function replace(id, text)") && page.contains("error_link") && page.contains("error_message"))
+    }
+
+    @Test
+    fun pagesInsideTheWhitelistJoinTheHistoryAndBackWalksItThenOpensTheTabs() {
+        val activity = openFirstWebsite()
+        val webView = activity.webView()
+        val client = shadowOf(webView).webViewClient
+        assertFalse(client.shouldOverrideUrlLoading(webView, request("https://second.example/a")))
+        assertFalse(client.shouldOverrideUrlLoading(webView, request("https://sub.first.example/b")))
+        assertEquals(listOf("https://second.example/a", "https://sub.first.example/b"), webView.getWebsiteHistory()!!.history.map { it.url })
+
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals("https://second.example/a", shadowOf(webView).lastLoadedUrl)
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals("https://first.example/", shadowOf(webView).lastLoadedUrl)
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle(50)
+        assertEquals(R.id.tabsFragment, activity.destination())
+        activity.onBackPressedDispatcher.onBackPressed()
+        settle(50)
+        assertEquals(R.id.browserFragment, activity.destination())
+    }
+
+    @Test
+    fun aRedirectFromTheBaseWebsiteIsStoredAndAllowedFromThenOn() {
+        val activity = openFirstWebsite()
+        val webView = activity.webView()
+        val client = shadowOf(webView).webViewClient
+        assertFalse(client.shouldOverrideUrlLoading(webView, request("https://login.other.example/sso", redirect = true)))
+        waitUntil { !client.shouldOverrideUrlLoading(webView, request("https://login.other.example/next")) }
+    }
+
+    @Test
+    fun aViewIntentOpensItsLink() {
+        acceptAgreement()
+        storeWebsites(WebsiteRoom(name = "Shop", url = "https://shop.example/"))
+        val controller = launchMain(Intent(Intent.ACTION_VIEW, Uri.parse("https://shop.example/item/7")))
+        val activity = controller.get()
+        waitUntil { shadowOf(activity.webView()).lastLoadedUrl == "https://shop.example/item/7" }
+        assertEquals("https://shop.example/item/7", activity.findViewById<EditText>(R.id.location_view).text.toString())
+        controller.pause()
+        val viewModel = ViewModelProvider(activity)[BrowserViewModel::class.java]
+        assertNotNull(viewModel.getWebsiteState(-2L))
+    }
+}
