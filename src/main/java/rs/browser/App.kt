@@ -75,9 +75,13 @@ class App : Hilt_App() {
         licenseSettingsEditor = licenseSettings.edit()
     }
 
+    /** Held here: a FileObserver that nothing references is collected and stops watching. */
+    internal lateinit var settingsFileObserver: SettingsFileObserver
+
     private fun setupFileObserver() {
         val cachePath = Environment.getExternalStorageDirectory().path
-        SettingsFileObserver(cachePath, sharedPref, ::insertWebsites).startWatching()
+        settingsFileObserver = SettingsFileObserver(cachePath, sharedPref, ::insertWebsites)
+        settingsFileObserver.startWatching()
     }
 
     private fun insertWebsites(websites: List<WebsiteRoom>) {

@@ -128,4 +128,29 @@ class BrowserTest {
         val viewModel = ViewModelProvider(activity)[BrowserViewModel::class.java]
         assertNotNull(viewModel.getWebsiteState(-2L))
     }
+
+    @Test
+    fun screenModesFollowTheSettings() {
+        prefs.edit().putBoolean(Settings.ToolbarInvisible.key, true).commit()
+        val activity = openFirstWebsite()
+        val toolbar = activity.findViewById<View>(R.id.toolbar_browser)
+        assertEquals(View.GONE, toolbar.visibility)
+        assertEquals(App.instance.getString(R.string.how_to_see_toolbar), ShadowToast.getTextOfLatestToast())
+
+        val webView = activity.webView()
+        val start = SystemClock.uptimeMillis()
+        webView.dispatchTouchEvent(MotionEvent.obtain(start, start, MotionEvent.ACTION_DOWN, 100f, 10f, 0))
+        webView.dispatchTouchEvent(MotionEvent.obtain(start, start + 20, MotionEvent.ACTION_MOVE, 100f, 300f, 0))
+        webView.dispatchTouchEvent(MotionEvent.obtain(start, start + 40, MotionEvent.ACTION_UP, 100f, 600f, 0))
+        settle(50)
+        assertEquals(View.VISIBLE, toolbar.visibility)
+
+        assertTrue(toolbar.paddingTop > 0)
+        prefs.edit().putBoolean(Settings.Fullscreen.key, true).commit()
+        assertEquals(0, toolbar.paddingTop)
+
+        assertTrue(webView.settings.supportZoom())
+        prefs.edit().putBoolean(Settings.Zoom.key, false).commit()
+        assertFalse(webView.settings.supportZoom())
+    }
 }

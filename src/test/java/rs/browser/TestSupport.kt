@@ -2,6 +2,8 @@ package rs.browser
 
 import android.content.Intent
 import android.os.Looper
+import android.view.View
+import java.time.Duration
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.fail
 import org.robolectric.Robolectric
@@ -14,7 +16,7 @@ import rs.browser.ui.main.MainActivity
 fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         if (condition()) return
         if (System.currentTimeMillis() > end) fail("condition not met in $timeoutMs ms")
         Thread.sleep(10)
@@ -25,7 +27,7 @@ fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
 fun settle(ms: Long = 300) {
     val end = System.currentTimeMillis() + ms
     while (System.currentTimeMillis() < end) {
-        shadowOf(Looper.getMainLooper()).idle()
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
         Thread.sleep(10)
     }
 }
@@ -44,5 +46,14 @@ fun launcherIntent(): Intent = Intent(Intent.ACTION_MAIN).addCategory(Intent.CAT
 
 fun launchMain(intent: Intent = launcherIntent()): ActivityController<MainActivity> {
     intent.setClass(App.instance, MainActivity::class.java)
-    return Robolectric.buildActivity(MainActivity::class.java, intent).setup()
+    return Robolectric.buildActivity(MainActivity::class.java, intent).setup().also {
+        // The storage permission request is not what the tests look for.
+        shadowOf(it.get()).clearNextStartedActivities()
+    }
+}
+
+/** Measures and lays the view out at the given size, so that lists create their rows. */
+fun View.layoutAt(width: Int, height: Int) {
+    measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
+    layout(0, 0, width, height)
 }
