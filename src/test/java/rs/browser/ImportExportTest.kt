@@ -1,0 +1,158 @@
+package rs.browser
+
+import android.app.AlertDialog
+import android.content.Intent
+import android.os.Environment
+import android.os.FileObserver
+import android.view.View
+import android.widget.EditText
+import android.widget.ExpandableListView
+import android.widget.TextView
+import androidx.fragment.app.DialogFragment
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.PreferenceManager
+import androidx.recyclerview.widget.RecyclerView
+import java.io.File
+import org.json.JSONObject
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowToast
+import rs.browser.data.WebsiteRoom
+import rs.browser.ui.main.MainActivity
+import rs.browser.ui.settings.settings.Settings
+import rs.browser.ui.settings.settings.SettingsActivity
+import rs.browser.ui.settings.settings.data.SettingsItem
+import rs.browser.utils.JSONHelper
+
+@RunWith(RobolectricTestRunner::class)
+class ImportExportTest {
+    private val prefs get() = PreferenceManager.getDefaultSharedPreferences(App.instance)
+
+    private fun openSettings(intent: Intent? = null): SettingsActivity {
+        App.instance.initLicenseManager()
+        val controller = if (intent == null) Robolectric.buildActivity(SettingsActivity::class.java)
+        else Robolectric.buildActivity(SettingsActivity::class.java, intent.setClass(App.instance, SettingsActivity::class.java))
+        return controller.setup().get()
+    }
+
+    private fun SettingsActivity.clickSetting(title: String) {
+        val list = findViewById<ExpandableListView>(R.id.list_settings)
+        val adapter = list.expandableListAdapter
+        for (group in 0 until adapter.groupCount) for (child in 0 until adapter.getChildrenCount(group)) {
+            if ((adapter.getChild(group, child) as SettingsItem).title != title) continue
+            val position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child))
+            list.performItemClick(adapter.getChildView(group, child, false, null, list), position, 0)
+            settle(50)
+            return
+        }
+    }
+
+    private fun SettingsActivity.picker(): View {
+        val screen = (supportFragmentManager.findFragmentById(R.id.settings_fragment_container) as NavHostFragment)
+            .childFragmentManager.primaryNavigationFragment!!
+        return (screen.childFragmentManager.findFragmentByTag("FolderPickerDialog") as DialogFragment).requireView()
+    }
+
+    /** The picker's entries, laid out, by their names. */
+    private fun View.entries(): Map<String, View> {
+        val recycler = findViewById<RecyclerView>(R.id.recycler_picker)
+        recycler.layoutAt(320, 1000)
+        return (0 until recycler.childCount).map { recycler.getChildAt(it) }
+            .associateBy { it.findViewById<TextView>(R.id.tv_folder_name).text.toString() }
+    }
+
+    private fun websites(): List<WebsiteRoom> {
+        var result: List<WebsiteRoom>? = null
+        val live = App.instance.websiteDao.getAllWebsites()
+        val observer = androidx.lifecycle.Observer<List<WebsiteRoom>> { result = it }
+        live.observeForever(observer)
+        waitUntil { result != null }
+        live.removeObserver(observer)
+        return result!!
+    }
+
+    private fun settingsFile(folder: File, vararg urls: String): File {
+        val websites = urls.map { WebsiteRoom(name = it.substringAfter("//"), url = it) }
+        val json = JSONHelper(prefs).exportSettingsToJson(websites)
+        return File(folder.apply { mkdirs() }, "RSBrowser.json").apply { writeText(json.toString()) }
+    }
+
+    @Test
+    fun exportWritesTheSettingsFileIntoANewFolderChosenInThePicker() {
+        storeWebsites(WebsiteRoom(name = "Shop", url = "https://shop.example/"))
+        prefs.edit().putBoolean(Settings.Zoom.key, false).commit()
+        val activity = openSettings()
+        activity.clickSetting("Export settings")
+        val picker = activity.picker()
+        picker.findViewById<View>(R.id.btn_add_new_folder).performClick()
+        val newFolder = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        newFolder.findViewById<EditText>(R.id.et_folder_name).setText("backup")
+        newFolder.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        settle(100)
+        picker.entries().getValue("backup").performClick()
+        settle(100)
+        assertEquals("backup", picker.findViewById<TextView>(R.id.tv_folder_title).text.toString())
+        picker.findViewById<View>(R.id.btn_confirm).performClick()
+
+        assertEquals("Settings exported to backup", ShadowToast.getTextOfLatestToast())
+        val saved = JSONObject(File(App.instance.filesDir, "backup/RSBrowser.json").readText())
+        assertEquals("https://shop.example/", saved.getJSONArray("websites").getJSONObject(0).getString("url"))
+        assertEquals(false, saved.getJSONObject("settings").getBoolean(Settings.Zoom.key))
+    }
+
+    @Test
+    fun importAddsTheFileWebsitesOrAsksHowToMergeThem() {
+        settingsFile(App.instance.filesDir, "https://one.example/", "https://two.example/")
+        var activity = openSettings()
+        activity.clickSetting("Import settings")
+        var picker = activity.picker()
+        assertEquals(setOf("RSBrowser.json"), picker.entries().keys)
+        picker.entries().getValue("RSBrowser.json").performClick()
+        settle(100)
+        picker.findViewById<View>(R.id.btn_confirm).performClick()
+        waitUntil { websites().size == 2 }
+
+        settingsFile(App.instance.filesDir, "https://three.example/")
+        activity = openSettings()
+        activity.clickSetting("Import settings")
+        picker = activity.picker()
+        picker.entries().getValue("RSBrowser.json").performClick()
+        settle(100)
+        picker.findViewById<View>(R.id.btn_confirm).performClick()
+        val merge = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        assertEquals("Import websites", shadowOf(merge).title.toString())
+        merge.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
+        waitUntil { websites().map { it.url } == listOf("https://three.example/") }
+    }
+
+    @Test
+    fun theSettingsExtraImportsFromAPathAndFromAnHttpsAddress() {
+        storeWebsites(WebsiteRoom(name = "one.example/", url = "https://one.example/"))
+        val file = settingsFile(File(App.instance.cacheDir, "in"), "https://one.example/", "https://two.example/")
+        var activity = openSettings(Intent().putExtra(SettingsActivity.KEY_SETTINGS, file.path))
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Settings imported" }
+        assertEquals(listOf("https://one.example/", "https://two.example/"), websites().map { it.url })
+
+        val body = JSONHelper(prefs).exportSettingsToJson(listOf(WebsiteRoom(url = "https://three.example/"))).toString()
+        LocalHttpsServer(body).use { server ->
+            activity = openSettings(Intent().putExtra(SettingsActivity.KEY_SETTINGS, server.url))
+            waitUntil { websites().size == 3 }
+        }
+        assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun aSettingsFileWrittenToTheStorageRootIsImported() {
+        val file = settingsFile(Environment.getExternalStorageDirectory(), "https://auto.example/")
+        App.instance.settingsFileObserver.onEvent(FileObserver.CLOSE_WRITE, file.name)
+        waitUntil { websites().map { it.url } == listOf("https://auto.example/") }
+        assertTrue(prefs.getLong("file_date", 0) > 0)
+    }
+}
