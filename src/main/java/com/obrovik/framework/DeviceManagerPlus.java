@@ -342,7 +342,8 @@ public class DeviceManagerPlus {
     public void enableStatusBar(boolean enable){
         checkServiceAlive();
         try {
-            deviceManagerPlus.enableStatusBar(enable);
+            if (deviceManagerPlus != null)
+                deviceManagerPlus.enableStatusBar(enable);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -610,7 +611,8 @@ public class DeviceManagerPlus {
     public Bundle getSingleAppUseTimes(String packageName){
         checkServiceAlive();
         try {
-            return deviceManagerPlus.getSingleAppUseTimes(packageName);
+            if (deviceManagerPlus != null)
+                return deviceManagerPlus.getSingleAppUseTimes(packageName);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -2088,7 +2090,8 @@ public class DeviceManagerPlus {
 
     public boolean isFeatureSupport(String key){
         try {
-            return deviceManagerPlus.isFeatureSupport(key);
+            if (deviceManagerPlus != null)
+                return deviceManagerPlus.isFeatureSupport(key);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -2099,7 +2102,8 @@ public class DeviceManagerPlus {
     public String getUmsSdkVersion(){
         checkServiceAlive();
         try {
-            return deviceManagerPlus.getUmsSdkVersion();
+            if (deviceManagerPlus != null)
+                return deviceManagerPlus.getUmsSdkVersion();
         } catch (RemoteException e) {
             e.printStackTrace();
         }
