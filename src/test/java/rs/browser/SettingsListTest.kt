@@ -14,6 +14,7 @@ import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
+import com.meferi.sdk.DeviceManager
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
@@ -177,5 +178,17 @@ class SettingsListTest {
         activity.clickSetting("Remove all websites")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         waitUntil { websites().isEmpty() }
+    }
+
+    @Test
+    fun theStatusBarSwitchReachesTheDeviceAndPauseRestoresIt() {
+        App.instance.initLicenseManager()
+        val controller = Robolectric.buildActivity(SettingsActivity::class.java).setup()
+        assertEquals(DeviceManager.STATUS_BAR_ENABLED, prefs.getInt(Settings.StatusBarInitialState.key, -1))
+        controller.get().clickSetting("Block status bar")
+        assertTrue(prefs.getBoolean(Settings.StatusBarBlocked.key, false))
+        assertEquals(DeviceManager.STATUS_BAR_DISABLED, DeviceManager().statusbarState)
+        controller.pause()
+        assertEquals(DeviceManager.STATUS_BAR_ENABLED, DeviceManager().statusbarState)
     }
 }
