@@ -34,25 +34,6 @@ import rs.browser.utils.JSONHelper
 class ImportExportTest {
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(App.instance)
 
-    private fun openSettings(intent: Intent? = null): SettingsActivity {
-        App.instance.initLicenseManager()
-        val controller = if (intent == null) Robolectric.buildActivity(SettingsActivity::class.java)
-        else Robolectric.buildActivity(SettingsActivity::class.java, intent.setClass(App.instance, SettingsActivity::class.java))
-        return controller.setup().get()
-    }
-
-    private fun SettingsActivity.clickSetting(title: String) {
-        val list = findViewById<ExpandableListView>(R.id.list_settings)
-        val adapter = list.expandableListAdapter
-        for (group in 0 until adapter.groupCount) for (child in 0 until adapter.getChildrenCount(group)) {
-            if ((adapter.getChild(group, child) as SettingsItem).title != title) continue
-            val position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child))
-            list.performItemClick(adapter.getChildView(group, child, false, null, list), position, 0)
-            settle(50)
-            return
-        }
-    }
-
     private fun SettingsActivity.picker(): View {
         val screen = (supportFragmentManager.findFragmentById(R.id.settings_fragment_container) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment!!
@@ -65,16 +46,6 @@ class ImportExportTest {
         recycler.layoutAt(320, 1000)
         return (0 until recycler.childCount).map { recycler.getChildAt(it) }
             .associateBy { it.findViewById<TextView>(R.id.tv_folder_name).text.toString() }
-    }
-
-    private fun websites(): List<WebsiteRoom> {
-        var result: List<WebsiteRoom>? = null
-        val live = App.instance.websiteDao.getAllWebsites()
-        val observer = androidx.lifecycle.Observer<List<WebsiteRoom>> { result = it }
-        live.observeForever(observer)
-        waitUntil { result != null }
-        live.removeObserver(observer)
-        return result!!
     }
 
     private fun settingsFile(folder: File, vararg urls: String): File {
@@ -114,21 +85,21 @@ class ImportExportTest {
         var picker = activity.picker()
         assertEquals(setOf("RSBrowser.json"), picker.entries().keys)
         picker.entries().getValue("RSBrowser.json").performClick()
-        settle(100)
+        waitUntil { picker.findViewById<View>(R.id.btn_confirm).isEnabled }
         picker.findViewById<View>(R.id.btn_confirm).performClick()
-        waitUntil { websites().size == 2 }
+        waitUntil { storedWebsites().size == 2 }
 
         settingsFile(App.instance.filesDir, "https://three.example/")
         activity = openSettings()
         activity.clickSetting("Import settings")
         picker = activity.picker()
         picker.entries().getValue("RSBrowser.json").performClick()
-        settle(100)
+        waitUntil { picker.findViewById<View>(R.id.btn_confirm).isEnabled }
         picker.findViewById<View>(R.id.btn_confirm).performClick()
         val merge = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertEquals("Import websites", shadowOf(merge).title.toString())
         merge.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
-        waitUntil { websites().map { it.url } == listOf("https://three.example/") }
+        waitUntil { storedWebsites().map { it.url } == listOf("https://three.example/") }
     }
 
     @Test
@@ -138,12 +109,12 @@ class ImportExportTest {
         var activity = openSettings(Intent().putExtra(SettingsActivity.KEY_SETTINGS, file.path))
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         waitUntil { ShadowToast.getTextOfLatestToast() == "Settings imported" }
-        assertEquals(listOf("https://one.example/", "https://two.example/"), websites().map { it.url })
+        assertEquals(listOf("https://one.example/", "https://two.example/"), storedWebsites().map { it.url })
 
         val body = JSONHelper(prefs).exportSettingsToJson(listOf(WebsiteRoom(url = "https://three.example/"))).toString()
         LocalHttpsServer(body).use { server ->
             activity = openSettings(Intent().putExtra(SettingsActivity.KEY_SETTINGS, server.url))
-            waitUntil { websites().size == 3 }
+            waitUntil { storedWebsites().size == 3 }
         }
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
     }
@@ -152,7 +123,7 @@ class ImportExportTest {
     fun aSettingsFileWrittenToTheStorageRootIsImported() {
         val file = settingsFile(Environment.getExternalStorageDirectory(), "https://auto.example/")
         App.instance.settingsFileObserver.onEvent(FileObserver.CLOSE_WRITE, file.name)
-        waitUntil { websites().map { it.url } == listOf("https://auto.example/") }
+        waitUntil { storedWebsites().map { it.url } == listOf("https://auto.example/") }
         assertTrue(prefs.getLong("file_date", 0) > 0)
     }
 }

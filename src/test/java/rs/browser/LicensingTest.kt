@@ -19,7 +19,6 @@ import rs.browser.license.LicenseDBHelper
 import rs.browser.license.LicenseSettings
 import rs.browser.license.device_licensing.LicensingManager.LicenseStates
 import rs.browser.ui.main.MainActivity
-import rs.browser.ui.settings.settings.SettingsActivity
 import rs.browser.ui.settings.settings.data.SettingsItem
 import standin.LicenceServer
 
@@ -30,12 +29,17 @@ class LicensingTest {
         ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED)
     )
 
+    /** The app started after the agreement, with its licence server setting on the stand-in. */
+    private fun startedWithTheLicenceServer(check: (LicenceServer) -> Unit) = LicenceServer.start().use { server ->
+        App.instance.licenseSettings.edit().putString(LicenseSettings.LICENSE_SERVER, server.checkUrl).commit()
+        acceptAgreement()
+        launchMain()
+        check(server)
+    }
+
     @Test
     fun anUnknownDeviceGetsTheFailureDialogAndTheDemoTimerThenANewCheck() {
-        LicenceServer.start().use { server ->
-            App.instance.licenseSettings.edit().putString(LicenseSettings.LICENSE_SERVER, server.checkUrl).commit()
-            acceptAgreement()
-            launchMain()
+        startedWithTheLicenceServer { server ->
             val manager = App.instance.licensingManager!!
             App.instance.sendBroadcast(connected())
             waitUntil { manager.licenseState == LicenseStates.NOT_LICENSED }
@@ -60,23 +64,16 @@ class LicensingTest {
 
     @Test
     fun theUpdateLicenseRowAsksTheServerAgain() {
-        LicenceServer.start().use { server ->
-            App.instance.licenseSettings.edit().putString(LicenseSettings.LICENSE_SERVER, server.checkUrl).commit()
-            acceptAgreement()
-            launchMain()
+        startedWithTheLicenceServer { server ->
             App.instance.sendBroadcast(connected())
             waitUntil { server.checks == 1 }
 
-            val settings = Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-            val list = settings.findViewById<ExpandableListView>(R.id.list_settings)
-            val adapter = list.expandableListAdapter
+            val settings = openSettings()
+            val adapter = settings.findViewById<ExpandableListView>(R.id.list_settings).expandableListAdapter
             val group = adapter.groupCount - 1
             assertEquals("Device licensing", adapter.getGroup(group))
-            val row = adapter.getChild(group, 0) as SettingsItem
-            assertEquals("Update license", row.title)
-            assertEquals("Device is not licensed", row.message)
-            list.performItemClick(adapter.getChildView(group, 0, true, null, list),
-                list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, 0)), 0)
+            assertEquals("Device is not licensed", (adapter.getChild(group, 0) as SettingsItem).message)
+            settings.clickSetting("Update license")
             waitUntil { server.checks == 2 }
         }
     }

@@ -1,7 +1,6 @@
 package rs.browser
 
 import android.database.sqlite.SQLiteDatabase
-import androidx.lifecycle.LiveData
 import java.io.File
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertEquals
@@ -20,18 +19,6 @@ import rs.browser.db.DbModule
 @RunWith(RobolectricTestRunner::class)
 class PersistenceTest {
     private val app get() = App.instance
-
-    private fun <T> LiveData<T>.await(condition: (T) -> Boolean = { true }): T {
-        var latest: T? = null
-        val observer = androidx.lifecycle.Observer<T> { latest = it }
-        observeForever(observer)
-        try {
-            waitUntil { latest?.let(condition) == true }
-            return latest!!
-        } finally {
-            removeObserver(observer)
-        }
-    }
 
     @Test
     fun websitesAreStoredListedEditedFoundAndDeletedWithTheirPreviews() {

@@ -32,41 +32,12 @@ import rs.browser.utils.extensions.hash
 class SettingsListTest {
     private val prefs get() = PreferenceManager.getDefaultSharedPreferences(App.instance)
 
-    private fun openSettings(): SettingsActivity {
-        App.instance.initLicenseManager()
-        return Robolectric.buildActivity(SettingsActivity::class.java).setup().get()
-    }
-
     private fun SettingsActivity.screen(): Fragment =
         (supportFragmentManager.findFragmentById(R.id.settings_fragment_container) as NavHostFragment)
             .childFragmentManager.primaryNavigationFragment!!
 
-    private fun SettingsActivity.clickSetting(title: String) {
-        val list = findViewById<ExpandableListView>(R.id.list_settings)
-        val adapter = list.expandableListAdapter
-        for (group in 0 until adapter.groupCount) for (child in 0 until adapter.getChildrenCount(group)) {
-            if ((adapter.getChild(group, child) as SettingsItem).title != title) continue
-            val row = adapter.getChildView(group, child, false, null, list)
-            val position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child))
-            list.performItemClick(row, position, adapter.getChildId(group, child))
-            settle(50)
-            return
-        }
-        throw AssertionError("no setting $title")
-    }
-
     private fun SettingsActivity.dialog(tag: String): View =
         (screen().childFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
-
-    private fun websites(): List<WebsiteRoom> {
-        var result: List<WebsiteRoom>? = null
-        val live = App.instance.websiteDao.getAllWebsites()
-        val observer = androidx.lifecycle.Observer<List<WebsiteRoom>> { result = it }
-        live.observeForever(observer)
-        waitUntil { result != null }
-        live.removeObserver(observer)
-        return result!!
-    }
 
     @Test
     fun listsTheCategoriesAndASwitchRowWritesItsSetting() {
@@ -142,8 +113,8 @@ class SettingsListTest {
         assertEquals("Incorrect URL format", ShadowToast.getTextOfLatestToast())
         dialog.findViewById<EditText>(R.id.et_website_address).setText("news.example.org")
         dialog.findViewById<View>(R.id.change_ok).performClick()
-        waitUntil { websites().size == 1 }
-        val added = websites().single()
+        waitUntil { storedWebsites().size == 1 }
+        val added = storedWebsites().single()
         assertEquals("https://news.example.org", added.url)
 
         val recycler = activity.findViewById<RecyclerView>(R.id.websites_recycler)
@@ -156,11 +127,11 @@ class SettingsListTest {
         waitUntil { dialog.findViewById<EditText>(R.id.et_website_address).text.toString() == "https://news.example.org" }
         dialog.findViewById<EditText>(R.id.et_website_name).setText("News")
         dialog.findViewById<View>(R.id.change_ok).performClick()
-        waitUntil { websites().single().name == "News" }
+        waitUntil { storedWebsites().single().name == "News" }
 
         recycler.layoutAt(320, 400)
         recycler.getChildAt(0).findViewById<View>(R.id.delete_website).performClick()
-        waitUntil { websites().isEmpty() }
+        waitUntil { storedWebsites().isEmpty() }
     }
 
     @Test
@@ -173,11 +144,11 @@ class SettingsListTest {
         activity.findViewById<View>(com.google.android.material.R.id.snackbar_action).performClick()
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
         settle(200)
-        assertEquals(3, websites().size)
+        assertEquals(3, storedWebsites().size)
 
         activity.clickSetting("Remove all websites")
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(6))
-        waitUntil { websites().isEmpty() }
+        waitUntil { storedWebsites().isEmpty() }
     }
 
     @Test

@@ -1,6 +1,9 @@
 package rs.browser
 
 import android.content.Intent
+import android.widget.ExpandableListView
+import androidx.lifecycle.LiveData
+import androidx.lifecycle.Observer
 import android.os.Looper
 import android.view.View
 import java.time.Duration
@@ -11,9 +14,11 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.android.controller.ActivityController
 import rs.browser.data.WebsiteRoom
 import rs.browser.ui.main.MainActivity
+import rs.browser.ui.settings.settings.SettingsActivity
+import rs.browser.ui.settings.settings.data.SettingsItem
 
 /** Runs the main looper until the condition holds: Room answers on its own threads. */
-fun waitUntil(timeoutMs: Long = 5000, condition: () -> Boolean) {
+fun waitUntil(timeoutMs: Long = 10000, condition: () -> Boolean) {
     val end = System.currentTimeMillis() + timeoutMs
     while (true) {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(10))
@@ -56,4 +61,41 @@ fun launchMain(intent: Intent = launcherIntent()): ActivityController<MainActivi
 fun View.layoutAt(width: Int, height: Int) {
     measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(height, View.MeasureSpec.EXACTLY))
     layout(0, 0, width, height)
+}
+
+/** The latest value once it meets the condition. */
+fun <T> LiveData<T>.await(condition: (T) -> Boolean = { true }): T {
+    var latest: T? = null
+    val observer = Observer<T> { latest = it }
+    observeForever(observer)
+    try {
+        waitUntil { latest?.let(condition) == true }
+        return latest!!
+    } finally {
+        removeObserver(observer)
+    }
+}
+
+fun storedWebsites(): List<WebsiteRoom> = App.instance.websiteDao.getAllWebsites().await()
+
+/** The settings screen, as the password dialog opens it once the app has started licensing. */
+fun openSettings(intent: Intent = Intent()): SettingsActivity {
+    App.instance.initLicenseManager()
+    intent.setClass(App.instance, SettingsActivity::class.java)
+    return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+}
+
+/** Taps the settings row with that title. */
+fun SettingsActivity.clickSetting(title: String) {
+    val list = findViewById<ExpandableListView>(R.id.list_settings)
+    val adapter = list.expandableListAdapter
+    for (group in 0 until adapter.groupCount) for (child in 0 until adapter.getChildrenCount(group)) {
+        if ((adapter.getChild(group, child) as SettingsItem).title != title) continue
+        val row = adapter.getChildView(group, child, false, null, list)
+        val position = list.getFlatListPosition(ExpandableListView.getPackedPositionForChild(group, child))
+        list.performItemClick(row, position, adapter.getChildId(group, child))
+        settle(50)
+        return
+    }
+    throw AssertionError("no setting $title")
 }

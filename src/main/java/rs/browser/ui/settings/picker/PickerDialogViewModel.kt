@@ -14,6 +14,7 @@ import dagger.hilt.android.qualifiers.ApplicationContext
 import java.io.File
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import rs.browser.R
 import rs.browser.data.WebsiteRepository
@@ -137,9 +138,13 @@ class PickerDialogViewModel @Inject constructor(
         return importedWebsites
     }
 
+    /**
+     * The writes are not cancelled with this ViewModel: the picker closes right after asking for
+     * them.
+     */
     fun replaceAllWebsites() {
         // All rows are deleted first, so afterwards the table holds only the imported websites.
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO + NonCancellable) {
             repository.deleteAll()
             importedWebsites.forEach {
                 repository.insertWebsite(it)
@@ -149,7 +154,7 @@ class PickerDialogViewModel @Inject constructor(
 
     fun addAllWebsites() {
         Log.d(TAG, "addAllWebsites: $importedWebsites")
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO + NonCancellable) {
             importedWebsites.forEach {
                 repository.insertWebsite(it)
             }

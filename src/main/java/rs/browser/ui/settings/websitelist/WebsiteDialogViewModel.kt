@@ -6,6 +6,7 @@ import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import javax.inject.Inject
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.NonCancellable
 import kotlinx.coroutines.launch
 import rs.browser.data.RedirectRepository
 import rs.browser.data.WebsiteModel
@@ -13,15 +14,15 @@ import rs.browser.data.WebsiteRepository
 import rs.browser.utils.extensions.toWebsiteRoom
 
 /**
- * Edits run on Dispatchers.IO inside viewModelScope, so they are cancelled if this ViewModel is
- * cleared before they finish.
+ * Edits run on Dispatchers.IO and are not cancelled with this ViewModel: the dialog closes, and
+ * clears it, right after asking for them.
  */
 class WebsiteDialogViewModel @Inject constructor(
     private val websiteRepo: WebsiteRepository,
     private val redirectRepo: RedirectRepository
 ) : ViewModel() {
     fun addNewWebsite(websiteModel: WebsiteModel) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO + NonCancellable) {
             websiteRepo.insertWebsite(websiteModel.toWebsiteRoom())
         }
     }
@@ -31,14 +32,14 @@ class WebsiteDialogViewModel @Inject constructor(
      * so if that call throws, the redirect stays.
      */
     fun deleteWebsite(id: Long) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO + NonCancellable) {
             websiteRepo.deleteWebsite(id)
             redirectRepo.deleteRedirectById(id)
         }
     }
 
     fun updateWebsite(website: WebsiteModel) {
-        viewModelScope.launch(Dispatchers.IO) {
+        viewModelScope.launch(Dispatchers.IO + NonCancellable) {
             websiteRepo.updateWebsite(website)
         }
     }
