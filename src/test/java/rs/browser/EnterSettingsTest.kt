@@ -59,7 +59,8 @@ class EnterSettingsTest {
     @Test
     fun aBarcodeCarriesThePasswordAndTheForgotLinkShowsTheOneTimePassword() {
         acceptAgreement()
-        prefs.edit().putString(Settings.Password.key, "s3cret".hash()).putString(Settings.OneTimePass.key, "482915").commit()
+        prefs.edit().putString(Settings.Password.key, "s3cret".hash()).putString(Settings.OneTimePass.key, "482915")
+            .putBoolean(Settings.ResetPass.key, true).commit()
         val activity = launchMain().get()
         val view = openPasswordDialog(activity).requireView()
         view.findViewById<TextView>(R.id.forgot_pass).performClick()

@@ -10,6 +10,7 @@ import android.graphics.Color
 import android.net.Uri
 import android.view.View
 import android.view.ViewGroup
+import android.webkit.WebView
 import android.widget.TextView
 import java.io.File
 import kotlinx.coroutines.runBlocking
@@ -83,7 +84,9 @@ class AppStart {
 
     private fun printTexts(view: View, indent: String) {
         if (view.visibility != View.VISIBLE) return
-        if (view is TextView && view.text.isNotBlank()) {
+        if (view is WebView) {
+            println("$indent${view.javaClass.simpleName} ${view.resources.getResourceEntryName(view.id)}: loaded ${shadowOf(view).lastLoadedUrl}")
+        } else if (view is TextView && view.text.isNotBlank()) {
             val id = if (view.id != View.NO_ID) view.resources.getResourceEntryName(view.id) else ""
             println("$indent${view.javaClass.simpleName} $id: ${view.text}")
         } else if (view.contentDescription?.isNotBlank() == true) {

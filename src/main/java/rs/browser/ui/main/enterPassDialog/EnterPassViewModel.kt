@@ -24,21 +24,20 @@ class EnterPassViewModel @Inject constructor() : ViewModel() {
     val passOk: LiveData<Boolean> = _passOk
 
     /**
-     * What the forgot-password link shows: the one-time password kept in the settings, empty when
-     * there is none.
+     * What the forgot-password link shows: the one-time password kept in the settings while a
+     * password reset is pending, else nothing.
      */
     val number: String
-        get() = sharedPref.getString(Settings.OneTimePass.key, "") ?: ""
+        get() = if (sharedPref.getBoolean(Settings.ResetPass.key, false))
+            sharedPref.getString(Settings.OneTimePass.key, "") ?: ""
+        else ""
 
     /**
-     * Values are set, not posted, so the dialog reads the result as soon as this returns. The
-     * one-time password also lets the user in, and then asks for a new password (ResetPass).
+     * Values are set, not posted, so the dialog reads the result as soon as this returns.
      */
     fun onPasswordEnter(text: String) {
         val storedPass = sharedPref.getString(Settings.Password.key, "admin".hash())
-        val isOneTimePass = number.isNotEmpty() && text == number
-        if (isOneTimePass) sharedPref.edit().putBoolean(Settings.ResetPass.key, true).apply()
-        val ok = isOneTimePass || text.hash() == storedPass
+        val ok = text.hash() == storedPass
         _passOk.value = ok
         if (!ok) _toastMessage.value = R.string.wrong_password
     }
