@@ -1,3 +1,4 @@
+// Stand-in for the vendor's "USDKPlus" device service, which cannot be had here.
 package standin;
 
 import android.app.Service;

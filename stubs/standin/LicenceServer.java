@@ -1,3 +1,4 @@
+// Stand-in for the vendor's licence server, which cannot be had here; it always refuses.
 package standin;
 
 import com.sun.net.httpserver.HttpServer;

@@ -1,3 +1,4 @@
+// Stand-in for the handheld's scanner SDK (android.device.ScanManager), which cannot be had here.
 package android.device;
 
 /**

@@ -1,3 +1,4 @@
+// Stand-in for the SwitcherX switch widget (com.bitvale.switcher), which no registry here serves.
 package com.bitvale.switcher
 
 import android.content.Context

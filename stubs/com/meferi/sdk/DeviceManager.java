@@ -1,3 +1,4 @@
+// Stand-in for the Meferi device SDK (com.meferi.sdk.DeviceManager), which cannot be had here.
 package com.meferi.sdk;
 
 /**
