@@ -1,7 +1,6 @@
 package rs.browser
 
 import android.app.AlertDialog
-import androidx.navigation.fragment.NavHostFragment
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -54,8 +53,7 @@ class AppStartTest {
         assertNotNull(App.instance.sharedPref)
         assertNotNull(App.instance.websiteDao)
         assertNotNull(activity.sharedPref)
-        val fragment = (activity.supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment as BrowserFragment
+        val fragment = activity.screen() as BrowserFragment
         assertSame(App.instance.sharedPref, fragment.sharedPref)
         assertSame(viewModelOf(activity), viewModelOf(fragment))
         assertTrue(viewModelOf(activity) is BrowserViewModel)

@@ -9,8 +9,6 @@ import android.webkit.WebResourceRequest
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
-import androidx.navigation.fragment.NavHostFragment
-import androidx.preference.PreferenceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
@@ -28,8 +26,6 @@ import rs.browser.ui.settings.settings.Settings
 
 @RunWith(RobolectricTestRunner::class)
 class BrowserTest {
-    private val prefs get() = PreferenceManager.getDefaultSharedPreferences(App.instance)
-
     private fun request(url: String, redirect: Boolean = false) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)
         override fun isForMainFrame() = true
@@ -40,10 +36,6 @@ class BrowserTest {
     }
 
     private fun MainActivity.webView() = findViewById<BrowserWebView>(R.id.web_view)
-
-    private fun MainActivity.destination() =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
-            .navController.currentDestination!!.id
 
     private fun openFirstWebsite(): MainActivity {
         acceptAgreement()

@@ -4,8 +4,6 @@ import android.content.Intent
 import android.widget.EditText
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.navigation.fragment.NavHostFragment
-import androidx.preference.PreferenceManager
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Test
@@ -21,16 +19,10 @@ import rs.browser.utils.extensions.hash
 
 @RunWith(RobolectricTestRunner::class)
 class EnterSettingsTest {
-    private val prefs get() = PreferenceManager.getDefaultSharedPreferences(App.instance)
-
-    private fun MainActivity.browserFragment() =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
-
     private fun openPasswordDialog(activity: MainActivity): DialogFragment {
         activity.findViewById<android.view.View>(R.id.btn_settings).performClick()
         settle(50)
-        return activity.browserFragment().childFragmentManager.findFragmentByTag(EnterPassDialog.TG) as DialogFragment
+        return activity.screen().childFragmentManager.findFragmentByTag(EnterPassDialog.TG) as DialogFragment
     }
 
     private fun startedActivity(activity: MainActivity): String? =

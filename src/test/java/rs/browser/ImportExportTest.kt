@@ -9,8 +9,6 @@ import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.navigation.fragment.NavHostFragment
-import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import org.json.JSONObject
@@ -32,12 +30,8 @@ import rs.browser.utils.JSONHelper
 
 @RunWith(RobolectricTestRunner::class)
 class ImportExportTest {
-    private val prefs get() = PreferenceManager.getDefaultSharedPreferences(App.instance)
-
     private fun SettingsActivity.picker(): View {
-        val screen = (supportFragmentManager.findFragmentById(R.id.settings_fragment_container) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
-        return (screen.childFragmentManager.findFragmentByTag("FolderPickerDialog") as DialogFragment).requireView()
+        return (screen().childFragmentManager.findFragmentByTag("FolderPickerDialog") as DialogFragment).requireView()
     }
 
     /** The picker's entries, laid out, by their names. */

@@ -1,6 +1,5 @@
 package rs.browser
 
-import androidx.preference.PreferenceManager
 import java.io.File
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -18,8 +17,6 @@ import rs.browser.utils.extensions.toLink
 
 @RunWith(RobolectricTestRunner::class)
 class RulesTest {
-    private val prefs get() = PreferenceManager.getDefaultSharedPreferences(App.instance)
-
     @Test
     fun exportThenImportGivesBackTheWebsitesAndSettings() {
         val websites = listOf(

@@ -5,9 +5,6 @@ import android.widget.EditText
 import android.widget.ExpandableListView
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
-import androidx.fragment.app.Fragment
-import androidx.navigation.fragment.NavHostFragment
-import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.RecyclerView
 import java.time.Duration
 import kotlinx.coroutines.runBlocking
@@ -30,12 +27,6 @@ import rs.browser.utils.extensions.hash
 
 @RunWith(RobolectricTestRunner::class)
 class SettingsListTest {
-    private val prefs get() = PreferenceManager.getDefaultSharedPreferences(App.instance)
-
-    private fun SettingsActivity.screen(): Fragment =
-        (supportFragmentManager.findFragmentById(R.id.settings_fragment_container) as NavHostFragment)
-            .childFragmentManager.primaryNavigationFragment!!
-
     private fun SettingsActivity.dialog(tag: String): View =
         (screen().childFragmentManager.findFragmentByTag(tag) as DialogFragment).requireView()
 

@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
-import androidx.navigation.fragment.NavHostFragment
 import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import org.junit.Assert.assertEquals
@@ -18,9 +17,6 @@ import rs.browser.ui.main.browser.webview.BrowserWebView
 
 @RunWith(RobolectricTestRunner::class)
 class TabsTest {
-    private fun MainActivity.destination() =
-        (supportFragmentManager.findFragmentById(R.id.nav_host_fragment) as NavHostFragment)
-            .navController.currentDestination!!.id
 
     @Test
     fun listsTheStoredWebsitesWithTheirPreviewsAndATapOpensOne() {

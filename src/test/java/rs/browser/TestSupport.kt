@@ -4,6 +4,10 @@ import android.content.Intent
 import android.widget.ExpandableListView
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.Observer
+import androidx.fragment.app.Fragment
+import androidx.fragment.app.FragmentActivity
+import androidx.navigation.fragment.NavHostFragment
+import androidx.preference.PreferenceManager
 import android.os.Looper
 import android.view.View
 import java.time.Duration
@@ -99,3 +103,17 @@ fun SettingsActivity.clickSetting(title: String) {
     }
     throw AssertionError("no setting $title")
 }
+
+/** The app's default shared preferences, which every screen reads. */
+val prefs get() = PreferenceManager.getDefaultSharedPreferences(App.instance)
+
+private fun FragmentActivity.navHost(container: Int) = supportFragmentManager.findFragmentById(container) as NavHostFragment
+
+/** The browser or tabs screen on show. */
+fun MainActivity.screen(): Fragment = navHost(R.id.nav_host_fragment).childFragmentManager.primaryNavigationFragment!!
+
+fun MainActivity.destination() = navHost(R.id.nav_host_fragment).navController.currentDestination!!.id
+
+/** The settings list or websites list on show. */
+fun SettingsActivity.screen(): Fragment =
+    navHost(R.id.settings_fragment_container).childFragmentManager.primaryNavigationFragment!!

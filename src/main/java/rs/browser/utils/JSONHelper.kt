@@ -48,9 +48,7 @@ class JSONHelper(private val sharedPref: SharedPreferences) {
 
     fun saveSettingsToFile(obj: JSONObject, folderPath: String): SavingResult {
         return try {
-            val folder = File(folderPath)
-            if (!folder.isDirectory || !folder.canWrite()) throw JSONSaveException("Can't write to $folderPath")
-            File(folder, FILE_NAME).writeText(obj.toString(2))
+            File(folderPath, FILE_NAME).writeText(obj.toString(2))
             SavingResult.Success.apply { message = R.string.settings_exported_to.toString() }
         } catch (e: Exception) {
             SavingResult.Error.apply { message = e.localizedMessage ?: JSONSaveException().message!! }

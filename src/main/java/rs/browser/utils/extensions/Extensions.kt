@@ -52,7 +52,6 @@ fun Int.getStatusBarState(): Boolean? = when (this) {
 
 /** Puts the status bar back to the state saved at the app's first start. */
 fun Context.restoreStatusBarState(sharedPref: SharedPreferences) {
-    if (!sharedPref.contains(Settings.StatusBarInitialState.key)) return
     val enabled = sharedPref.getInt(Settings.StatusBarInitialState.key, -1).getStatusBarState() ?: return
     try {
         DeviceManager().enableStatusBar(enabled)
