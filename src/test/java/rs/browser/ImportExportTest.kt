@@ -13,6 +13,7 @@ import androidx.recyclerview.widget.RecyclerView
 import java.io.File
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -100,10 +101,14 @@ class ImportExportTest {
     fun theSettingsExtraImportsFromAPathAndFromAnHttpsAddress() {
         storeWebsites(WebsiteRoom(name = "one.example/", url = "https://one.example/"))
         val file = settingsFile(File(App.instance.cacheDir, "in"), "https://one.example/", "https://two.example/")
+        // Another app starts the settings screen on a fresh start: no browser screen, no licensing yet.
+        assertNull(App.instance.licensingManager)
         var activity = openSettings(Intent().putExtra(SettingsActivity.KEY_SETTINGS, file.path))
         assertEquals(MainActivity::class.java.name, shadowOf(activity).nextStartedActivity.component!!.className)
         waitUntil { ShadowToast.getTextOfLatestToast() == "Settings imported" }
         assertEquals(listOf("https://one.example/", "https://two.example/"), storedWebsites().map { it.url })
+        openSettings(Intent().putExtra(SettingsActivity.KEY_SETTINGS, File(file.parentFile, "missing.json").path))
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Settings could not be read" }
 
         val body = JSONHelper(prefs).exportSettingsToJson(listOf(WebsiteRoom(url = "https://three.example/"))).toString()
         LocalHttpsServer(body).use { server ->

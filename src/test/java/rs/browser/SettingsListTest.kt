@@ -107,6 +107,8 @@ class SettingsListTest {
         waitUntil { storedWebsites().size == 1 }
         val added = storedWebsites().single()
         assertEquals("https://news.example.org", added.url)
+        // Switches untouched: a new website has JavaScript and the mobile version on.
+        assertTrue(added.jsEnabled && added.isMobile)
 
         val recycler = activity.findViewById<RecyclerView>(R.id.websites_recycler)
         waitUntil { recycler.adapter!!.itemCount == 1 }

@@ -82,9 +82,8 @@ fun <T> LiveData<T>.await(condition: (T) -> Boolean = { true }): T {
 
 fun storedWebsites(): List<WebsiteRoom> = App.instance.websiteDao.getAllWebsites().await()
 
-/** The settings screen, as the password dialog opens it once the app has started licensing. */
+/** The settings screen, started as the password dialog or another app starts it. */
 fun openSettings(intent: Intent = Intent()): SettingsActivity {
-    App.instance.initLicenseManager()
     intent.setClass(App.instance, SettingsActivity::class.java)
     return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
 }

@@ -187,6 +187,8 @@ class BrowserFragment : Hilt_BrowserFragment(), SharedPreferences.OnSharedPrefer
             // The first stored website acts as the home page, and DEFAULT_WEBSITE is used when the
             // list is empty. Every emission reloads the web view.
             website = if (it.isNotEmpty()) it[0] else DEFAULT_WEBSITE
+            // The whitelist holds this list's websites before the first of them is checked.
+            updateAllowedDomains(it.map { site -> site.url })
             setupWebView(requireView())
         }
     }
@@ -227,8 +229,8 @@ class BrowserFragment : Hilt_BrowserFragment(), SharedPreferences.OnSharedPrefer
      * allowedDomains collects domains from both redirect links and website links. It is rebuilt in
      * place, so the web view, which holds the same set, follows every change of either list.
      */
-    private fun updateAllowedDomains() {
-        val links = viewModel.redirectLinks.value.orEmpty() + viewModel.websiteLinks.value.orEmpty()
+    private fun updateAllowedDomains(websiteLinks: List<String> = viewModel.websiteLinks.value.orEmpty()) {
+        val links = viewModel.redirectLinks.value.orEmpty() + websiteLinks
         viewModel.allowedDomains.apply {
             clear()
             addAll(links.map { link -> link.getDomainFromLink() })

@@ -89,7 +89,9 @@ class SettingsListDataProvider(val context: Context) {
     }
 
     private fun getLicensingSettings(): List<SettingsItem> {
-        // Throws if licensingManager is null. The call is reached only when IS_MEFERI is false.
+        // Reached only when IS_MEFERI is false. A settings screen started before the browser screen
+        // (by another app, with the settings extra) makes the licensing manager here.
+        App.instance.initLicenseManager()
         val licensingManager = App.instance.licensingManager!!
         // Only LICENSED counts as licensed; every other state shows the not-licensed message.
         return if (licensingManager.getLicenseState() == LicensingManager.LicenseStates.LICENSED) {
