@@ -97,8 +97,9 @@ interface IDeviceManagerPlus {
     String queryAPN(String where, in String[] args);
     void readDatatoFlash(out byte[] writeSrc, int offset, int options);
     boolean removeCCZCBTWhiteList(String packageName);
+    boolean removeCCZCPkgWhiteList(String packageName);
     boolean removeDefaultLauncher(String packageName);
-    void removeFromWifiWhiteList(String ssid);
+    boolean removeFromWifiWhiteList(String ssid);
     void resetRoamingConfig();
     void saveLockPassword(String pwd, int quality);
     void saveLockPattern(String patter);
@@ -120,6 +121,7 @@ interface IDeviceManagerPlus {
     void setHideApplicationIcon(String packageName, int hide);
     void setHideCallNumber(boolean flags);
     void setHomeKeyEnabled(boolean enabled);
+    void setKeyguardKeyEnabled(boolean enabled);
     void setLeftKeyEnabled(boolean enabled);
     void setLockTaskMode(String packageName, boolean enable, boolean show);
     void setLockTaskModePassword(String pwd);

@@ -229,7 +229,7 @@ public class DeviceManagerPlus {
                     // SUCCESS is reported only after all three interfaces are assigned. A
                     // RemoteException earlier in this block means the listener hears nothing for
                     // this connection.
-                    listener.onState(STATUS.SUCCESS);
+                    if (listener != null) listener.onState(STATUS.SUCCESS);
 
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -241,7 +241,7 @@ public class DeviceManagerPlus {
                 LogUtil.d("服务已断开连接");
                 // The static interfaces are not cleared on disconnect. Later calls depend on
                 // checkServiceAlive noticing that the binder is dead.
-                listener.onState(STATUS.RELEASE);
+                if (listener != null) listener.onState(STATUS.RELEASE);
             }
         }, Context.BIND_AUTO_CREATE);
     }
@@ -259,9 +259,9 @@ public class DeviceManagerPlus {
             boolean permission = havePermission();
             if(permission){
                 getService();
-            }else{
+            }else if (mContext != null){
                 // Relies on mContext and mInitListner from an earlier initialize or get(Context)
-                // call.
+                // call; without a context there is nothing to bind with.
                 bindService(mContext, mInitListner);
             }
         }
@@ -1309,7 +1309,7 @@ public class DeviceManagerPlus {
         if(deviceManagerPlus == null)
             return;
         try {
-            deviceManagerPlus.setRightKeyEnabled(enabled);
+            deviceManagerPlus.setKeyguardKeyEnabled(enabled);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1643,7 +1643,7 @@ public class DeviceManagerPlus {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return null;
+        return "";
     }
 
 
@@ -1732,7 +1732,7 @@ public class DeviceManagerPlus {
         if(deviceManagerPlus == null)
             return false;
         try {
-            return deviceManagerPlus.removeCCZCBTWhiteList(packageName);
+            return deviceManagerPlus.removeCCZCPkgWhiteList(packageName);
         } catch (RemoteException e) {
             e.printStackTrace();
         }
@@ -1884,7 +1884,7 @@ public class DeviceManagerPlus {
         } catch (RemoteException e) {
             e.printStackTrace();
         }
-        return 1;
+        return -1;
     }
 
 
@@ -1912,7 +1912,7 @@ public class DeviceManagerPlus {
        if(deviceManagerPlus == null)
            return false;
        try {
-           deviceManagerPlus.removeFromWifiWhiteList(ssid);
+           return deviceManagerPlus.removeFromWifiWhiteList(ssid);
        } catch (RemoteException e) {
            e.printStackTrace();
        }

@@ -1,10 +1,12 @@
 package com.obrovik.framework
 
+import android.content.ComponentName
 import android.os.Build
 import android.os.Looper
 import java.lang.reflect.Modifier
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Test
@@ -17,7 +19,7 @@ import org.robolectric.Shadows.shadowOf
 class DeviceManagerPlusTest {
     /** The facade keeps its connection in static fields; each test starts unconnected. */
     private fun disconnect() {
-        listOf("dmp", "mIBinder", "mInitListner", "deviceManagerPlus", "profileManagerPlus", "iApplicationManager").forEach {
+        listOf("dmp", "mContext", "mIBinder", "mInitListner", "deviceManagerPlus", "profileManagerPlus", "iApplicationManager").forEach {
             DeviceManagerPlus::class.java.getDeclaredField(it).apply { isAccessible = true }.set(null, null)
         }
     }
@@ -39,6 +41,8 @@ class DeviceManagerPlusTest {
         assertTrue(dm.getApplicationEnabledSetting("com.example.app"))
         dm.setHomeKeyEnabled(true)
         assertTrue(dm.homeKeyEnabled)
+        dm.setKeyguardKeyEnabled(true)
+        assertTrue(dm.keyguardKeyEnabled)
         dm.setWifiChannel(5, "36")
         assertEquals("36", dm.getWifiChannel(5))
         dm.setRestrictionPolicy("camera", 1)
@@ -47,9 +51,23 @@ class DeviceManagerPlusTest {
     }
 
     @Test
+    fun aRebindWithoutAListenerOutlivesTheServiceDisconnecting() {
+        disconnect()
+        val app = RuntimeEnvironment.getApplication()
+        registerDeviceService(app)
+        DeviceManagerPlus.get(app)
+        DeviceManagerPlus().setHomeKeyEnabled(true)
+        shadowOf(Looper.getMainLooper()).idle()
+        assertNotNull(DeviceManagerPlus.get())
+        shadowOf(app).boundServiceConnections.single().onServiceDisconnected(ComponentName("com.obrovik.usdk.profile", "DeviceService"))
+    }
+
+    @Test
     fun withoutTheServiceEveryCallReturnsItsDefault() {
         disconnect()
         val app = RuntimeEnvironment.getApplication()
+        // No context to bind with yet: the default, not a crash.
+        assertEquals(Build.SERIAL, DeviceManagerPlus().deviceId)
         DeviceManagerPlus.get(app)
         val dm = DeviceManagerPlus()
         DeviceManagerPlus::class.java.declaredMethods
