@@ -14,6 +14,7 @@ import java.io.File
 import org.json.JSONObject
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
+import org.junit.Assert.assertSame
 import org.junit.Assert.assertTrue
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -85,16 +86,52 @@ class ImportExportTest {
         waitUntil { storedWebsites().size == 2 }
 
         settingsFile(App.instance.filesDir, "https://three.example/")
+        File(App.instance.filesDir, "broken.json").writeText("{ not json")
         activity = openSettings()
         activity.clickSetting("Import settings")
         picker = activity.picker()
         picker.entries().getValue("RSBrowser.json").performClick()
         waitUntil { picker.findViewById<View>(R.id.btn_confirm).isEnabled }
         picker.findViewById<View>(R.id.btn_confirm).performClick()
-        val merge = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        var merge = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
+        // The choice is put off and a broken file chosen instead: nothing is offered or replaced.
+        merge.cancel()
+        picker.entries().getValue("broken.json").performClick()
+        settle(50)
+        picker.findViewById<View>(R.id.btn_confirm).performClick()
+        waitUntil { ShadowToast.getTextOfLatestToast() == "Error reading file" }
+        settle(200)
+        assertSame(merge, ShadowAlertDialog.getLatestAlertDialog())
+        assertEquals(2, storedWebsites().size)
+
+        activity.clickSetting("Import settings")
+        picker = activity.picker()
+        picker.entries().getValue("RSBrowser.json").performClick()
+        waitUntil { picker.findViewById<View>(R.id.btn_confirm).isEnabled }
+        picker.findViewById<View>(R.id.btn_confirm).performClick()
+        merge = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertEquals("Import websites", shadowOf(merge).title.toString())
         merge.getButton(AlertDialog.BUTTON_NEGATIVE).performClick()
         waitUntil { storedWebsites().map { it.url } == listOf("https://three.example/") }
+    }
+
+    @Test
+    fun aFileChosenAfterScrollingAwayFromTheSelectedOneTakesTheSelection() {
+        repeat(40) { File(App.instance.filesDir, "f%02d.json".format(it)).writeText("{}") }
+        val activity = openSettings()
+        activity.clickSetting("Import settings")
+        val picker = activity.picker()
+        val recycler = picker.findViewById<RecyclerView>(R.id.recycler_picker)
+        fun tap(position: Int, name: String) {
+            recycler.scrollToPosition(position)
+            recycler.layoutAt(320, 200)
+            (0 until recycler.childCount).map { recycler.getChildAt(it) }
+                .single { it.findViewById<TextView>(R.id.tv_folder_name).text == name }.performClick()
+            settle(50)
+        }
+        tap(39, "f39.json")
+        tap(0, "f00.json")
+        assertTrue(picker.findViewById<View>(R.id.btn_confirm).isEnabled)
     }
 
     @Test

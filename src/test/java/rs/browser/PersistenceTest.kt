@@ -55,15 +55,17 @@ class PersistenceTest {
     }
 
     @Test
-    fun redirectsAreStoredListedAndCleared() {
+    fun redirectsAreStoredListedDeletedWithTheirWebsiteAndCleared() {
         val module = DbModule()
         val repository = RedirectRepository(module.getRedirectDao(module.getRedirectDb(app)))
         runBlocking {
             repository.insertRedirect(Redirect(baseDomainId = 1, redirectUrl = "https://login.example/sso"))
-            repository.insertRedirect(Redirect(baseDomainId = 1, redirectUrl = "https://cdn.example/"))
+            repository.insertRedirect(Redirect(baseDomainId = 2, redirectUrl = "https://cdn.example/"))
         }
         val redirects = repository.getAllRedirects()
         assertEquals(listOf("https://login.example/sso", "https://cdn.example/"), redirects.await { it.size == 2 })
+        runBlocking { repository.deleteRedirectById(1) }
+        assertEquals(listOf("https://cdn.example/"), redirects.await { it.size == 1 })
         runBlocking { repository.deleteAll() }
         redirects.await { it.isEmpty() }
     }

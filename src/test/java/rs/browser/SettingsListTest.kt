@@ -57,6 +57,11 @@ class SettingsListTest {
         settle(50)
         assertEquals("Wrong password", ShadowToast.getTextOfLatestToast())
         assertEquals(null, prefs.getString(Settings.Password.key, null))
+        // The same mistake again is told again.
+        val shown = ShadowToast.shownToastCount()
+        dialog.findViewById<View>(R.id.change_ok).performClick()
+        settle(50)
+        assertEquals(shown + 1, ShadowToast.shownToastCount())
 
         dialog.findViewById<EditText>(R.id.old_pass_et).setText("admin")
         dialog.findViewById<EditText>(R.id.new_pass_sec_et).setText("other")
@@ -77,8 +82,11 @@ class SettingsListTest {
         assertEquals("Change password", (plain.getChild(0, 0) as SettingsItem).title)
 
         prefs.edit().putBoolean(Settings.ResetPass.key, true).commit()
-        val activity = openSettings()
-        activity.clickSetting("Reset password")
+        val controller = settingsController()
+        controller.get().clickSetting("Reset password")
+        // Turned or restored, the screen brings the dialog back in reset mode.
+        val activity = controller.recreate().get()
+        settle(50)
         val dialog = activity.dialog("change_pass_tag")
         assertEquals(View.GONE, dialog.findViewById<View>(R.id.old_pass_et).visibility)
         dialog.findViewById<EditText>(R.id.new_pass_first_et).setText("fresh")
@@ -91,7 +99,8 @@ class SettingsListTest {
 
     @Test
     fun websitesAreAddedEditedAndDeleted() {
-        val activity = openSettings()
+        val controller = settingsController()
+        var activity = controller.get()
         activity.clickSetting("Manage websites")
         val add = activity.findViewById<View>(R.id.add_website)
         assertEquals(View.VISIBLE, add.visibility)
@@ -116,14 +125,19 @@ class SettingsListTest {
         assertEquals("news.example.org", recycler.getChildAt(0).findViewById<TextView>(R.id.tv_website_name).text.toString())
         recycler.getChildAt(0).findViewById<View>(R.id.website_settings).performClick()
         settle(50)
+        // Turned or restored, the edit dialog still edits that website.
+        activity = controller.recreate().get()
+        settle(50)
         dialog = activity.dialog("WebsiteDialog")
         waitUntil { dialog.findViewById<EditText>(R.id.et_website_address).text.toString() == "https://news.example.org" }
         dialog.findViewById<EditText>(R.id.et_website_name).setText("News")
         dialog.findViewById<View>(R.id.change_ok).performClick()
         waitUntil { storedWebsites().single().name == "News" }
 
-        recycler.layoutAt(320, 400)
-        recycler.getChildAt(0).findViewById<View>(R.id.delete_website).performClick()
+        val recreated = activity.findViewById<RecyclerView>(R.id.websites_recycler)
+        waitUntil { recreated.adapter!!.itemCount == 1 }
+        recreated.layoutAt(320, 400)
+        recreated.getChildAt(0).findViewById<View>(R.id.delete_website).performClick()
         waitUntil { storedWebsites().isEmpty() }
     }
 

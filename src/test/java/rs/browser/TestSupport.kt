@@ -83,9 +83,11 @@ fun <T> LiveData<T>.await(condition: (T) -> Boolean = { true }): T {
 fun storedWebsites(): List<WebsiteRoom> = App.instance.websiteDao.getAllWebsites().await()
 
 /** The settings screen, started as the password dialog or another app starts it. */
-fun openSettings(intent: Intent = Intent()): SettingsActivity {
+fun openSettings(intent: Intent = Intent()): SettingsActivity = settingsController(intent).get()
+
+fun settingsController(intent: Intent = Intent()): ActivityController<SettingsActivity> {
     intent.setClass(App.instance, SettingsActivity::class.java)
-    return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup().get()
+    return Robolectric.buildActivity(SettingsActivity::class.java, intent).setup()
 }
 
 /** Taps the settings row with that title. */

@@ -21,7 +21,7 @@ interface RedirectDao {
     @Query("DELETE FROM Redirect")
     suspend fun deleteAll()
 
-    @Query("DELETE FROM Redirect WHERE redirect_url LIKE :websiteId")
+    @Query("DELETE FROM Redirect WHERE base_website_id = :websiteId")
     suspend fun deleteById(websiteId: Long)
 
 

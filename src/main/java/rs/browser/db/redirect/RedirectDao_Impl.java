@@ -64,7 +64,7 @@ public final class RedirectDao_Impl implements RedirectDao {
     this.__preparedStmtOfDeleteById = new SharedSQLiteStatement(__db) {
       @Override
       public String createQuery() {
-        return "DELETE FROM Redirect WHERE redirect_url LIKE ?";
+        return "DELETE FROM Redirect WHERE base_website_id = ?";
       }
     };
   }

@@ -117,6 +117,8 @@ class PickerAdapter : RecyclerView.Adapter<PickerAdapter.ItemViewHolder>() {
         if(!File(currentItem.path).canRead()) {
             Log.d("rs_browser_debug", "onBindViewHolder: ${File(currentItem.path).canWrite()}")
             holder.icon.setColorFilter(context.getColor(R.color.dark_grey_design))
+        } else {
+            holder.icon.clearColorFilter()
         }
     }
 

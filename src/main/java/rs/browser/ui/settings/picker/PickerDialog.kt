@@ -240,9 +240,10 @@ class PickerDialog(val folderOnly: Boolean) : Hilt_PickerDialog(R.layout.dialog_
 
     private fun createSelectListener() = object : SelectListener {
         override fun onItemUnSelected(position: Int) {
-            recyclerView.getChildViewHolder(
-                recyclerView.getChildAt(position)
-            ).itemView.background = requireContext().resources.getDrawable(R.drawable.bg_white_rounded_5dp)
+            // A row that is off screen gets its background when it is bound again.
+            recyclerView.findViewHolderForAdapterPosition(
+                position
+            )?.itemView?.background = requireContext().resources.getDrawable(R.drawable.bg_white_rounded_5dp)
         }
     }
 

@@ -124,14 +124,14 @@ class PickerDialogViewModel @Inject constructor(
     fun getAllWebsites() = repository.getAllWebsites()
 
     /**
-     * If the import fails, importedWebsites keeps the previous result, which is returned here and
-     * used by replace and add.
+     * If the import fails, importedWebsites is emptied, so replace and add have nothing to write.
      */
     fun getSettingsFromJson(json: JsonItem): List<WebsiteRoom> {
         try {
             importedWebsites =
                 JSONHelper(sharedPref).importSettingsFromFile(File(json.path))
         } catch (e: Exception) {
+            importedWebsites = emptyList()
             updateToastMessage(R.string.error_reading_file)
         }
         Log.d(TAG, "getSettingsFromJson: $importedWebsites")

@@ -12,6 +12,7 @@ import android.view.inputmethod.EditorInfo
 import android.widget.EditText
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import com.google.android.material.textfield.TextInputLayout
 import dagger.hilt.android.AndroidEntryPoint
@@ -20,12 +21,20 @@ import rs.browser.utils.ScanManagerHelper
 import rs.browser.utils.extensions.makeToast
 
 @AndroidEntryPoint
-class ChangePasswordDialog(private val isReset: Boolean) :
+class ChangePasswordDialog() :
     Hilt_ChangePasswordDialog(R.layout.dialog_change_password) {
+
+    /** The mode travels in the arguments, which a recreated dialog gets back. */
+    constructor(isReset: Boolean) : this() {
+        arguments = bundleOf(IS_RESET to isReset)
+    }
+
+    private val isReset get() = requireArguments().getBoolean(IS_RESET)
 
     companion object {
 
         const val CHANGE_PASS_TAG = "change_pass_tag"
+        private const val IS_RESET = "is_reset"
     }
 
     private val viewModel: SettingsViewModel by viewModels()

@@ -4,7 +4,6 @@ import android.content.SharedPreferences
 import android.util.Log
 import androidx.lifecycle.LiveData
 import androidx.lifecycle.MutableLiveData
-import androidx.lifecycle.Transformations
 import androidx.lifecycle.ViewModel
 import androidx.lifecycle.viewModelScope
 import java.io.File
@@ -30,7 +29,7 @@ class SettingsViewModel @Inject constructor(
     lateinit var sharedPref: SharedPreferences
 
     private val _toastMessage = MutableLiveData(0)
-    val toastMessage: LiveData<Int> = Transformations.distinctUntilChanged(_toastMessage)
+    val toastMessage: LiveData<Int> = _toastMessage
 
     /**
      * Clears all websites and redirects from database

@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.LinearLayout
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import com.bitvale.switcher.SwitcherX
 import dagger.hilt.android.AndroidEntryPoint
@@ -20,8 +21,15 @@ import rs.browser.utils.extensions.makeToast
 import rs.browser.utils.extensions.toLink
 
 @AndroidEntryPoint
-class WebsiteDialog(private val websiteId: Long? = null) :
+class WebsiteDialog() :
     Hilt_WebsiteDialog(R.layout.dialog_website) {
+
+    /** The id travels in the arguments, which a recreated dialog gets back. */
+    constructor(websiteId: Long) : this() {
+        arguments = bundleOf(WEBSITE_ID to websiteId)
+    }
+
+    private val websiteId get() = arguments?.getLong(WEBSITE_ID)
 
     private val viewModel by viewModels<WebsiteDialogViewModel>()
 
@@ -39,6 +47,7 @@ class WebsiteDialog(private val websiteId: Long? = null) :
 
     companion object{
         const val TAG = "WebsiteDialog"
+        private const val WEBSITE_ID = "website_id"
     }
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -123,7 +132,7 @@ class WebsiteDialog(private val websiteId: Long? = null) :
                         websiteId?.let {
                             viewModel.updateWebsite(
                                 WebsiteModel(
-                                    id = websiteId,
+                                    id = it,
                                     name = websiteName.text.toString(),
                                     isMobile = mobileMode.isChecked,
                                     url = address.toLink(),
@@ -150,10 +159,10 @@ class WebsiteDialog(private val websiteId: Long? = null) :
                 dialog?.cancel()
             }
         }
-        websiteId?.let {
+        websiteId?.let { id ->
             deleteBtn.setOnClickListener {
-                // websiteId is a val, so the captured value is the non-null id checked above.
-                viewModel.deleteWebsite(websiteId)
+                // The captured value is the non-null id checked above.
+                viewModel.deleteWebsite(id)
                 dialog?.cancel()
             }
         }
