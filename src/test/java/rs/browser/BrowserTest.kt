@@ -6,6 +6,7 @@ import android.os.SystemClock
 import android.view.MotionEvent
 import android.view.View
 import android.webkit.WebResourceRequest
+import android.webkit.WebResourceResponse
 import android.widget.EditText
 import android.widget.TextView
 import androidx.lifecycle.ViewModelProvider
@@ -26,9 +27,9 @@ import rs.browser.ui.settings.settings.Settings
 
 @RunWith(RobolectricTestRunner::class)
 class BrowserTest {
-    private fun request(url: String, redirect: Boolean = false) = object : WebResourceRequest {
+    private fun request(url: String, redirect: Boolean = false, mainFrame: Boolean = true) = object : WebResourceRequest {
         override fun getUrl(): Uri = Uri.parse(url)
-        override fun isForMainFrame() = true
+        override fun isForMainFrame() = mainFrame
         override fun isRedirect() = redirect
         override fun hasGesture() = true
         override fun getMethod() = "GET"
@@ -85,8 +86,13 @@ class BrowserTest {
         val client = shadowOf(webView).webViewClient
         assertFalse(client.shouldOverrideUrlLoading(webView, request("https://second.example/a")))
         assertFalse(client.shouldOverrideUrlLoading(webView, request("https://sub.first.example/b")))
-        assertEquals(listOf("https://second.example/a", "https://sub.first.example/b"), webView.getWebsiteHistory()!!.history.map { it.url })
-
+        // The same page twice stays one entry; a broken image is no page.
+        assertFalse(client.shouldOverrideUrlLoading(webView, request("https://www.first.example/c")))
+        assertFalse(client.shouldOverrideUrlLoading(webView, request("https://www.first.example/c")))
+        client.onReceivedHttpError(webView, request("https://first.example/logo.png", mainFrame = false), WebResourceResponse("image/png", null, 404, "Not Found", null, null))
+        assertEquals(listOf("https://second.example/a", "https://sub.first.example/b", "https://www.first.example/c"), webView.getWebsiteHistory()!!.history.map { it.url })
+        activity.onBackPressedDispatcher.onBackPressed()
+        assertEquals("https://sub.first.example/b", shadowOf(webView).lastLoadedUrl)
         activity.onBackPressedDispatcher.onBackPressed()
         assertEquals("https://second.example/a", shadowOf(webView).lastLoadedUrl)
         activity.onBackPressedDispatcher.onBackPressed()
@@ -94,6 +100,10 @@ class BrowserTest {
         activity.onBackPressedDispatcher.onBackPressed()
         settle(50)
         assertEquals(R.id.tabsFragment, activity.destination())
+        // A setting changed while the tabs are on show does not reach the browser screen.
+        val shown = ShadowToast.shownToastCount()
+        prefs.edit().putBoolean(Settings.ToolbarInvisible.key, true).commit()
+        assertEquals(shown, ShadowToast.shownToastCount())
         activity.onBackPressedDispatcher.onBackPressed()
         settle(50)
         assertEquals(R.id.browserFragment, activity.destination())
@@ -119,6 +129,12 @@ class BrowserTest {
         controller.pause()
         val viewModel = ViewModelProvider(activity)[BrowserViewModel::class.java]
         assertNotNull(viewModel.getWebsiteState(-2L))
+
+        // A link outside the whitelist gets the error page, filled once it shows.
+        val outside = launchMain(Intent(Intent.ACTION_VIEW, Uri.parse("https://elsewhere.example/"))).get().webView()
+        waitUntil { shadowOf(outside).lastLoadedUrl == "file:///android_asset/errorpage.html" }
+        shadowOf(outside).webViewClient.onPageCommitVisible(outside, "file:///android_asset/errorpage.html")
+        assertEquals("replace('error_message', \"Access to this page is not allowed\")", shadowOf(outside).lastEvaluatedJavascript)
     }
 
     @Test

@@ -53,10 +53,13 @@ class EnterSettingsTest {
         acceptAgreement()
         prefs.edit().putString(Settings.Password.key, "s3cret".hash()).putString(Settings.OneTimePass.key, "482915")
             .putBoolean(Settings.ResetPass.key, true).commit()
-        val activity = launchMain().get()
+        val controller = launchMain()
+        val activity = controller.get()
         val view = openPasswordDialog(activity).requireView()
         view.findViewById<TextView>(R.id.forgot_pass).performClick()
         assertEquals("482915", view.findViewById<TextView>(R.id.forgot_pass).text.toString())
+        // Screen off and on again: the scanner still reaches the dialog.
+        controller.pause().resume()
 
         App.instance.sendBroadcast(Intent("android.intent.ME_BARCODE_ACTION").putExtra("barcode_string", "s3cret"))
         settle(50)

@@ -44,6 +44,11 @@ class TabsTest {
         assertEquals(View.VISIBLE, secondCard.findViewById<ImageView>(R.id.preview).visibility)
         assertEquals(View.GONE, secondCard.findViewById<View>(R.id.tab_web_view).visibility)
         assertEquals("https://first.example/", shadowOf(recycler.getChildAt(1).findViewById<android.webkit.WebView>(R.id.tab_web_view)).lastLoadedUrl)
+        // The card that showed a preview, bound again to the tab without one, shows the page.
+        recycler.adapter!!.bindViewHolder(recycler.getChildViewHolder(secondCard), 1)
+        assertEquals(View.GONE, secondCard.findViewById<ImageView>(R.id.preview).visibility)
+        assertEquals(View.VISIBLE, secondCard.findViewById<View>(R.id.tab_web_view).visibility)
+        recycler.adapter!!.bindViewHolder(recycler.getChildViewHolder(secondCard), 0)
 
         secondCard.performClick()
         settle(50)

@@ -90,7 +90,9 @@ class MainActivity : Hilt_MainActivity(), SharedPreferences.OnSharedPreferenceCh
     }
 
     override fun onPause() {
-        // The status bar state is restored on leaving; onResume applies the block again.
+        // The status bar state is restored on leaving; onResume applies the block again and
+        // listens for changes again.
+        sharedPref.unregisterOnSharedPreferenceChangeListener(this)
         restoreStatusBarState(sharedPref)
         Log.d(TAG, "onPause: ")
         super.onPause()

@@ -129,9 +129,13 @@ class BrowserFragment : Hilt_BrowserFragment(), SharedPreferences.OnSharedPrefer
         super.onPause()
     }
 
-    override fun onDestroy() {
+    /**
+     * The next view brings its own web view, and onCreateView registers for preferences again.
+     */
+    override fun onDestroyView() {
         lifecycle.removeObserver(browserWebView)
-        super.onDestroy()
+        sharedPref.unregisterOnSharedPreferenceChangeListener(this)
+        super.onDestroyView()
     }
 
     private fun setupWebsiteFromIntent() {

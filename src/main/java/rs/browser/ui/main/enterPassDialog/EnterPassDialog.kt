@@ -36,7 +36,6 @@ class EnterPassDialog : Hilt_EnterPassDialog(R.layout.dialog_enter_password) {
     }
 
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
-        createAndRegisterReceiver()
         setupPasswordField(view)
         setupTextView(view)
         setupObservers()
@@ -95,6 +94,12 @@ class EnterPassDialog : Hilt_EnterPassDialog(R.layout.dialog_enter_password) {
             }
         }
         etPassword = password
+    }
+
+    override fun onResume() {
+        super.onResume()
+        // Registered again on every resume, since onPause unregisters it.
+        createAndRegisterReceiver()
     }
 
     override fun onPause() {

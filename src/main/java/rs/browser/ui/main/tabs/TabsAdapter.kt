@@ -90,6 +90,9 @@ class TabsAdapter : RecyclerView.Adapter<TabsAdapter.TabViewHolder>() {
         // The page loads live only when neither preview exists. Otherwise the large preview is
         // preferred over the small one.
         if(!(previewFileSmall.exists() || previewFileLarge.exists())) {
+            // A recycled card may come from a tab with a preview.
+            webView.visibility = View.VISIBLE
+            previewImg.visibility = View.GONE
             setupWebView(currentItem)
         } else {
             webView.visibility = View.GONE
@@ -135,7 +138,7 @@ class TabsAdapter : RecyclerView.Adapter<TabsAdapter.TabViewHolder>() {
                 // fit the card. A page with no viewport meta tag makes the script fail inside the
                 // page only.
                 view?.evaluateJavascript("document.querySelector('meta[name=\"viewport\"]')" +
-                        ".setAttribute('content', 'width=400px, initial-scale=0.1' + " +
+                        ".setAttribute('content', 'width=400px, initial-scale=' + " +
                         "(document.documentElement.clientWidth / 400));", null)
             }
         }

@@ -84,6 +84,7 @@ class BrowserWebView(private val ctx: Context, attrs: AttributeSet) : WebView(ct
             list.removeLast()
         } else {
             eventHandler.onBackToTabsFragment(navController)
+            return
         }
 
         loadAndRestore(getLastInHistory())
@@ -123,7 +124,7 @@ class BrowserWebView(private val ctx: Context, attrs: AttributeSet) : WebView(ct
             loadUrl(getLastInHistory()?.url ?: "https://www.start.example/")
 
         } else {
-            showError(website.url)
+            state = showError(website.url)
         }
     }
 
@@ -293,14 +294,15 @@ class BrowserWebView(private val ctx: Context, attrs: AttributeSet) : WebView(ct
             Log.d(TAG, "onReceivedHttpError: ")
 
             // A 400 from any frame, including subresources, flushes cookies. Only main-frame
-            // failures replace the page with an error.
+            // failures replace the page with an error; other subresource failures leave the
+            // state and history as they are.
             state = if (errorResponse?.statusCode == 400) {
                 handle400ErrorCode()
             } else if (request?.isForMainFrame == true) {
                 view?.stopLoading()
                 showError(request.url.toString(),  errorResponse?.reasonPhrase.toString())
             } else {
-                startLoadRegularPage(request?.url.toString())
+                state
             }
 
             super.onReceivedHttpError(view, request, errorResponse)
@@ -327,10 +329,10 @@ class BrowserWebView(private val ctx: Context, attrs: AttributeSet) : WebView(ct
             // Desktop sites get a 1024px viewport and mobile sites a 400px one. This runs on every
             // resource load, so the viewport meta tag is rewritten repeatedly while a page loads.
             if (baseWebSite?.isMobile == false) {
-                view?.evaluateJavascript("document.querySelector('meta[name=\"viewport\"]').setAttribute('content', 'width=1024px, initial-scale=0.1' + (document.documentElement.clientWidth / 1024));", null)
+                view?.evaluateJavascript("document.querySelector('meta[name=\"viewport\"]').setAttribute('content', 'width=1024px, initial-scale=' + (document.documentElement.clientWidth / 1024));", null)
 
             } else {
-                view?.evaluateJavascript("document.querySelector('meta[name=\"viewport\"]').setAttribute('content', 'width=400px, initial-scale=0.1' + (document.documentElement.clientWidth / 400));", null)
+                view?.evaluateJavascript("document.querySelector('meta[name=\"viewport\"]').setAttribute('content', 'width=400px, initial-scale=' + (document.documentElement.clientWidth / 400));", null)
             }
 
             super.onLoadResource(view, url)

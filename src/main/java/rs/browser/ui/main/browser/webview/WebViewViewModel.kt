@@ -68,7 +68,7 @@ class WebViewViewModel {
     fun addToChildHistory(baseWebSite: WebsiteModel, childWebsite: WebsiteChild, view: BrowserWebView) : WebsiteModel {
         // If the last entry already has this url, it is replaced rather than stored twice in a
         // row. The base is changed in place and returned.
-        if (baseWebSite.history.isNotEmpty() && baseWebSite.history.last().url == childWebsite.url.replace("www.", "")) {
+        if (baseWebSite.history.isNotEmpty() && baseWebSite.history.last().url.replace("www.", "") == childWebsite.url.replace("www.", "")) {
             baseWebSite.history.removeLast()
         }
         saveWebsiteState(baseWebSite, childWebsite, view)
