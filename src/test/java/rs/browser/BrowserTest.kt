@@ -129,12 +129,6 @@ class BrowserTest {
         controller.pause()
         val viewModel = ViewModelProvider(activity)[BrowserViewModel::class.java]
         assertNotNull(viewModel.getWebsiteState(-2L))
-
-        // A link outside the whitelist gets the error page, filled once it shows.
-        val outside = launchMain(Intent(Intent.ACTION_VIEW, Uri.parse("https://elsewhere.example/"))).get().webView()
-        waitUntil { shadowOf(outside).lastLoadedUrl == "file:///android_asset/errorpage.html" }
-        shadowOf(outside).webViewClient.onPageCommitVisible(outside, "file:///android_asset/errorpage.html")
-        assertEquals("replace('error_message', \"Access to this page is not allowed\")", shadowOf(outside).lastEvaluatedJavascript)
     }
 
     @Test

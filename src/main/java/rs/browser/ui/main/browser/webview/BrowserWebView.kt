@@ -124,7 +124,7 @@ class BrowserWebView(private val ctx: Context, attrs: AttributeSet) : WebView(ct
             loadUrl(getLastInHistory()?.url ?: "https://www.start.example/")
 
         } else {
-            state = showError(website.url)
+            showError(website.url)
         }
     }
 
