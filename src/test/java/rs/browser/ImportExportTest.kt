@@ -54,8 +54,11 @@ class ImportExportTest {
     fun exportWritesTheSettingsFileIntoANewFolderChosenInThePicker() {
         storeWebsites(WebsiteRoom(name = "Shop", url = "https://shop.example/"))
         prefs.edit().putBoolean(Settings.Zoom.key, false).commit()
-        val activity = openSettings()
-        activity.clickSetting("Export settings")
+        val controller = settingsController()
+        controller.get().clickSetting("Export settings")
+        // Turned or restored, the screen brings the picker back as a folder picker.
+        val activity = controller.recreate().get()
+        settle(50)
         val picker = activity.picker()
         picker.findViewById<View>(R.id.btn_add_new_folder).performClick()
         val newFolder = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog

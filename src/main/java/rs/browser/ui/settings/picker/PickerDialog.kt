@@ -11,6 +11,7 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.TextView
 import androidx.appcompat.widget.AppCompatButton
+import androidx.core.os.bundleOf
 import androidx.fragment.app.viewModels
 import androidx.preference.PreferenceManager
 import androidx.recyclerview.widget.GridLayoutManager
@@ -26,10 +27,18 @@ import rs.browser.utils.JSONHelper.SavingResult
 import rs.browser.utils.extensions.makeToast
 
 @AndroidEntryPoint
-class PickerDialog(val folderOnly: Boolean) : Hilt_PickerDialog(R.layout.dialog_folder_picker) {
+class PickerDialog() : Hilt_PickerDialog(R.layout.dialog_folder_picker) {
+
+    /** The mode travels in the arguments, which a recreated dialog gets back. */
+    constructor(folderOnly: Boolean) : this() {
+        arguments = bundleOf(FOLDER_ONLY to folderOnly)
+    }
+
+    val folderOnly get() = requireArguments().getBoolean(FOLDER_ONLY)
 
     companion object {
         const val FOLDER_TAG = "FolderPickerDialog"
+        private const val FOLDER_ONLY = "folder_only"
     }
 
     private val viewModel by viewModels<PickerDialogViewModel>()
