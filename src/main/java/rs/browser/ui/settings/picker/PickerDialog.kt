@@ -249,10 +249,9 @@ class PickerDialog() : Hilt_PickerDialog(R.layout.dialog_folder_picker) {
 
     private fun createSelectListener() = object : SelectListener {
         override fun onItemUnSelected(position: Int) {
-            // A row that is off screen gets its background when it is bound again.
-            recyclerView.findViewHolderForAdapterPosition(
-                position
-            )?.itemView?.background = requireContext().resources.getDrawable(R.drawable.bg_white_rounded_5dp)
+            // Binding the row again gives it the unselected background, wherever the row is: on
+            // screen, cached or not created.
+            folderAdapter.notifyItemChanged(position)
         }
     }
 
