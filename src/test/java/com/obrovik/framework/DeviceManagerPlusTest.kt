@@ -56,9 +56,11 @@ class DeviceManagerPlusTest {
         val app = RuntimeEnvironment.getApplication()
         registerDeviceService(app)
         DeviceManagerPlus.get(app)
-        DeviceManagerPlus().setHomeKeyEnabled(true)
+        // A call with no connection binds, with no listener to tell.
+        DeviceManagerPlus().deviceId
         shadowOf(Looper.getMainLooper()).idle()
         assertNotNull(DeviceManagerPlus.get())
+        // The service goes away: no crash.
         shadowOf(app).boundServiceConnections.single().onServiceDisconnected(ComponentName("com.obrovik.usdk.profile", "DeviceService"))
     }
 
