@@ -21,6 +21,8 @@ import rs.browser.license.device_licensing.LicensingManager
 import rs.browser.ui.settings.settings.Settings
 import rs.browser.utils.extensions.getStatusBarState
 
+const val TAG = "App"
+
 @HiltAndroidApp
 class App : Hilt_App() {
     companion object {

@@ -33,6 +33,11 @@ import rs.browser.utils.extensions.makeToast
 import rs.browser.utils.extensions.setupSettingsButton
 import rs.browser.utils.extensions.startSettingsActivity
 
+/**
+ * Log tag for the browser screen, private to this file.
+ */
+private const val TAG = "BrowserFragment"
+
 @AndroidEntryPoint
 class BrowserFragment : Hilt_BrowserFragment(), SharedPreferences.OnSharedPreferenceChangeListener {
 
@@ -121,7 +126,7 @@ class BrowserFragment : Hilt_BrowserFragment(), SharedPreferences.OnSharedPrefer
     }
 
     override fun onPause() {
-        Log.d("BrowserFragment", "onPause: ")
+        Log.d(TAG, "onPause: ")
         // History is saved under the current website's id, so intent and fallback pages share the
         // ids -2 and -1.
         val id = website.id
@@ -156,11 +161,11 @@ class BrowserFragment : Hilt_BrowserFragment(), SharedPreferences.OnSharedPrefer
             viewModel.linkFormIntent != null -> setupWebsiteFromIntent()
             else -> getHomePage()
         }
-        Log.d("BrowserFragment", "setupWebViewWithWebsiteInfo: website ${website.url}")
+        Log.d(TAG, "setupWebViewWithWebsiteInfo: website ${website.url}")
     }
 
     private fun getWhitelistWebsite(model: WebsiteModel) {
-        Log.d("BrowserFragment", "getWhitelistWebsite: ")
+        Log.d(TAG, "getWhitelistWebsite: ")
         website = model
         // distinctUntilChanged stops identical emissions from setting up the web view again. A
         // null emission sends the fragment to the home page.
@@ -186,7 +191,7 @@ class BrowserFragment : Hilt_BrowserFragment(), SharedPreferences.OnSharedPrefer
     }
 
     private fun getHomePage() {
-        Log.d("BrowserFragment", "getHomePage: ")
+        Log.d(TAG, "getHomePage: ")
         viewModel.allWebsites.observe(viewLifecycleOwner) {
             // The first stored website acts as the home page, and DEFAULT_WEBSITE is used when the
             // list is empty. Every emission reloads the web view.
@@ -273,9 +278,9 @@ class BrowserFragment : Hilt_BrowserFragment(), SharedPreferences.OnSharedPrefer
             progressView = v.findViewById(R.id.progress_bar)
             navController = this@BrowserFragment.navController
             setWebViewEventHandler(viewModel.createEventHandler())
-            Log.d("BrowserFragment", "setupWebView: $website")
+            Log.d(TAG, "setupWebView: $website")
             Log.d(
-                "BrowserFragment",
+                TAG,
                 "setupWebView: viewmodel allowed url list ${viewModel.allowedDomains}"
             )
             setAllowedUrlList(viewModel.allowedDomains)

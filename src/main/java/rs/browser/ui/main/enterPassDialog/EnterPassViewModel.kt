@@ -9,6 +9,8 @@ import rs.browser.R
 import rs.browser.ui.settings.settings.Settings
 import rs.browser.utils.extensions.hash
 
+const val TAG = "EnterPassViewModel"
+
 class EnterPassViewModel @Inject constructor() : ViewModel() {
 
     @Inject

@@ -6,6 +6,11 @@ import rs.browser.data.WebsiteChild
 import rs.browser.data.WebsiteModel
 import rs.browser.utils.extensions.getDomainFromLink
 
+/**
+ * Top-level, so every file in this package logs under it, the chrome client included.
+ */
+const val TAG = "WebViewViewModel"
+
 class WebViewViewModel {
     /**
      * Domains accepted by checkUrl, compared without regard to case.

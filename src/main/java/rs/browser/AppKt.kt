@@ -1,3 +1,0 @@
-package rs.browser
-
-const val TAG = "App"

@@ -1,3 +1,0 @@
-package rs.browser.ui.main.enterPassDialog
-
-const val TAG = "EnterPassViewModel"
