@@ -46,7 +46,7 @@ class MainActivity : Hilt_MainActivity(), SharedPreferences.OnSharedPreferenceCh
         // Must run before setupNavController, because nav_host_fragment only exists after
         // setContentView.
         setupViews()
-        getLinkFormIntent()
+        getLinkFromIntent()
         setupNavController()
         requestWriteStoragePermission(permissionLauncher)
         checkLicenseAgreement(this)
@@ -66,7 +66,7 @@ class MainActivity : Hilt_MainActivity(), SharedPreferences.OnSharedPreferenceCh
         }
     }
 
-    private fun getLinkFormIntent() {
+    private fun getLinkFromIntent() {
         intent.data?.let { data ->
             viewModel.setLinkFromIntent(data)
         }

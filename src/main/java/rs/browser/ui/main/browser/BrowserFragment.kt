@@ -144,7 +144,7 @@ class BrowserFragment : Hilt_BrowserFragment(), SharedPreferences.OnSharedPrefer
     }
 
     private fun setupWebsiteFromIntent() {
-        val link = viewModel.linkFormIntent!!.toString()
+        val link = viewModel.linkFromIntent!!.toString()
         // The id -2L marks a website opened from an intent. Its empty name makes the title fall
         // back to the URL.
         website = WebsiteModel(id = -2L, name = "", url = link)
@@ -158,7 +158,7 @@ class BrowserFragment : Hilt_BrowserFragment(), SharedPreferences.OnSharedPrefer
         // then the home page.
         when {
             args.website != null -> getWhitelistWebsite(args.website!!)
-            viewModel.linkFormIntent != null -> setupWebsiteFromIntent()
+            viewModel.linkFromIntent != null -> setupWebsiteFromIntent()
             else -> getHomePage()
         }
         Log.d(TAG, "setupWebViewWithWebsiteInfo: website ${website.url}")

@@ -30,7 +30,8 @@ class BrowserViewModel @Inject constructor(
     internal val redirectRepo: RedirectRepository
 ) :
     ViewModel() {
-    internal var linkFormIntent: Uri? = null
+    internal var linkFromIntent: Uri? = null
+        private set
     /**
      * Keyed by tab id. A null state is stored as given, so a key that is present can still return
      * null.
@@ -125,7 +126,7 @@ class BrowserViewModel @Inject constructor(
     }
 
     internal fun setLinkFromIntent(uri: Uri?) {
-        linkFormIntent = uri
+        linkFromIntent = uri
     }
 
     companion object {
