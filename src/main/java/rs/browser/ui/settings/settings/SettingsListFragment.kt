@@ -101,20 +101,20 @@ class SettingsListFragment : Hilt_SettingsListFragment(), SharedPreferences.OnSh
             when (setting) {
                 is SwitchSetting -> changeSharedPref(v, setting)
                 is PassResetSetting -> ChangePasswordDialog(true)
-                    .show(childFragmentManager, "change_pass_tag")
+                    .show(childFragmentManager, ChangePasswordDialog.CHANGE_PASS_TAG)
                 is PassChangeSetting -> ChangePasswordDialog(false)
-                    .show(childFragmentManager, "change_pass_tag")
+                    .show(childFragmentManager, ChangePasswordDialog.CHANGE_PASS_TAG)
                 is ManageWebsitesSetting -> expandableListView.findNavController().navigate(
                     R.id.action_settingsFragmentList_to_webSiteListFragment)
                 is RemoveWebsitesSetting -> createDeleteAllWebsitesSnackBar()
                 is ImportSetting -> {
                     // The picker opens straight away without waiting for the permission result.
                     requireActivity().requestWriteStoragePermission(permissionLauncher)
-                    PickerDialog(false).show(childFragmentManager, "FolderPickerDialog")
+                    PickerDialog(false).show(childFragmentManager, PickerDialog.FOLDER_TAG)
                 }
                 is ExportSetting -> {
                     requireActivity().requestWriteStoragePermission(permissionLauncher)
-                    PickerDialog(true).show(childFragmentManager, "FolderPickerDialog")
+                    PickerDialog(true).show(childFragmentManager, PickerDialog.FOLDER_TAG)
                 }
                 is LicensingSetting -> App.instance.updateLicenseData()
             }

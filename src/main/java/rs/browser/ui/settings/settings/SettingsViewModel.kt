@@ -87,7 +87,7 @@ class SettingsViewModel @Inject constructor(
     fun implementSettingsFromIntent(settings: String) {
         val jsonHelper = JSONHelper(sharedPref)
         val isPath = !settings.startsWith("https")
-        Log.d("SettingsActivity", "implementSettingsFromIntent: $settings")
+        Log.d(SettingsActivity.TAG, "implementSettingsFromIntent: $settings")
         viewModelScope.launch(Dispatchers.IO) {
             repository.getAllWebsites()
             try {

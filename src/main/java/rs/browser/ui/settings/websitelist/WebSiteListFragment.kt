@@ -40,7 +40,7 @@ class WebSiteListFragment: Hilt_WebSiteListFragment(R.layout.fragment_website_li
             setOnClickListener {
                 // Both adding and editing use the same tag, and childFragmentManager ties the
                 // dialog to this fragment.
-                WebsiteDialog().show(childFragmentManager, "WebsiteDialog")
+                WebsiteDialog().show(childFragmentManager, WebsiteDialog.TAG)
             }
         }
 
@@ -64,7 +64,7 @@ class WebSiteListFragment: Hilt_WebSiteListFragment(R.layout.fragment_website_li
 
             override fun onClickSettings(id: Long) {
                 // Passing the id opens the dialog for an existing website rather than a new one.
-                WebsiteDialog(id).show(childFragmentManager, "WebsiteDialog")
+                WebsiteDialog(id).show(childFragmentManager, WebsiteDialog.TAG)
             }
         }
     }

@@ -71,8 +71,8 @@ sealed class WebViewState {
             // With no saved state the page scrolls to 0,0.
             val scrollX = lastWebsite?.state?.scrollX ?: 0
             val scrollY = lastWebsite?.state?.scrollY ?: 0
-            Log.d("BrowserWebView", "restoreScrollState: ${lastWebsite?.url}")
-            Log.d("BrowserWebView", "restoreScrollState: x: $scrollX y: $scrollY")
+            Log.d(BrowserWebView.TAG, "restoreScrollState: ${lastWebsite?.url}")
+            Log.d(BrowserWebView.TAG, "restoreScrollState: x: $scrollX y: $scrollY")
             view.scrollTo(scrollX, scrollY)
         }
     }
@@ -86,7 +86,7 @@ sealed class WebViewState {
     ) : WebViewState() {
 
         fun startLoadError(view: WebView) {
-            Log.d("BrowserWebView", "startLoadError: ${errorUrl} $message")
+            Log.d(BrowserWebView.TAG, "startLoadError: $errorUrl $message")
             with(view) {
                 settings.apply {
                     useWideViewPort = false
@@ -100,14 +100,14 @@ sealed class WebViewState {
         }
 
         fun finishLoadError(view: WebView, baseWebsite: WebsiteModel?) {
-            Log.d("BrowserWebView", "finishLoadError: url: $errorUrl, error: $message")
+            Log.d(BrowserWebView.TAG, "finishLoadError: url: $errorUrl, error: $message")
             with(view) {
                 // JavaScript is switched on only so the replace() calls below can run.
                 settings.javaScriptEnabled = true
 
                 // quote turns the text into one JS string argument with quotes escaped. The link
-                // is cut to 30 characters.
-                evaluateJavascript("replace('error_link', ${JSONObject.quote(errorUrl.take(30))})", null)
+                // is cut to URL_LENGTH characters.
+                evaluateJavascript("replace('error_link', ${JSONObject.quote(errorUrl.take(BrowserWebView.URL_LENGTH))})", null)
                 evaluateJavascript("replace('error_message', ${JSONObject.quote(message)})", null)
 
                 // JavaScript stays on afterwards only if the base site has history and jsEnabled

@@ -77,7 +77,7 @@ class WebViewViewModel {
             baseWebSite.history.removeLast()
         }
         saveWebsiteState(baseWebSite, childWebsite, view)
-        Log.d("BrowserWebView", "addToHistory: ${baseWebSite.history}")
+        Log.d(BrowserWebView.TAG, "addToHistory: ${baseWebSite.history}")
         return baseWebSite
     }
 
