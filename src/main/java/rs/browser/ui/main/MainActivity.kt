@@ -138,9 +138,9 @@ class MainActivity : Hilt_MainActivity(), SharedPreferences.OnSharedPreferenceCh
 
     private fun configureAccordingToSettings() {
         try {
-            val sb = sharedPref.getBoolean(Settings.StatusBarBlocked.key, false)
-            DeviceManager().enableStatusBar(!sb)
-            Log.d("status_bar_log", "configureAccordingToSettings: is sb Blocked $sb")
+            val isBlocked = sharedPref.getBoolean(Settings.StatusBarBlocked.key, false)
+            DeviceManager().enableStatusBar(!isBlocked)
+            Log.d("status_bar_log", "configureAccordingToSettings: is sb Blocked $isBlocked")
         } catch (e: Exception) {
             Log.e(TAG, "configureAccordingToSettings: " + e.localizedMessage)
         }

@@ -77,8 +77,8 @@ class BrowserViewModel @Inject constructor(
     }
 
     internal fun getToolbarSavedState(): ToolbarState {
-        val hidetoolbar = sharedPreferences.getBoolean(Settings.ToolbarInvisible.key, false)
-        return if (hidetoolbar) ToolbarState.Invisible
+        val hideToolbar = sharedPreferences.getBoolean(Settings.ToolbarInvisible.key, false)
+        return if (hideToolbar) ToolbarState.Invisible
         else ToolbarState.Visible
     }
 

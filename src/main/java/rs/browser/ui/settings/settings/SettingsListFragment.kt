@@ -125,11 +125,11 @@ class SettingsListFragment : Hilt_SettingsListFragment(), SharedPreferences.OnSh
     }
 
     private fun changeSharedPref(v: View, setting: SwitchSetting) {
-        val x = v.findViewById<SwitcherX>(R.id.js_switchX)
+        val switcher = v.findViewById<SwitcherX>(R.id.js_switchX)
         // The switch is toggled first and its new state is read back, so the stored value always
         // matches what the row shows.
-        x.performClick()
-        sharedPref.edit().putBoolean(setting.key, x.isChecked).apply()
+        switcher.performClick()
+        sharedPref.edit().putBoolean(setting.key, switcher.isChecked).apply()
     }
 
     private fun createDeleteAllWebsitesSnackBar() {

@@ -47,13 +47,13 @@ class WebViewViewModel {
     }
 
     fun checkUrl(url: String): Boolean {
-        val url1 = url
+        val authority = url
             .substringAfter("://")
             .substringBefore("/")
             .substringBefore("?")
             .substringBefore("#")
         // Drops the user part and port, giving "sub.x.com".
-        val host = url1
+        val host = authority
             .substringAfterLast("@")
             .substringBefore(":")
             .lowercase()
