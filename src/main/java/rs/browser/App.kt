@@ -81,8 +81,8 @@ class App : Hilt_App() {
     internal lateinit var settingsFileObserver: SettingsFileObserver
 
     private fun setupFileObserver() {
-        val cachePath = Environment.getExternalStorageDirectory().path
-        settingsFileObserver = SettingsFileObserver(cachePath, sharedPref, ::insertWebsites)
+        val rootPath = Environment.getExternalStorageDirectory().path
+        settingsFileObserver = SettingsFileObserver(rootPath, sharedPref, ::insertWebsites)
         settingsFileObserver.startWatching()
     }
 
@@ -98,7 +98,7 @@ class App : Hilt_App() {
             val statusBarState = deviceManager.statusbarState
             val isStatusBarEnabled = statusBarState.getStatusBarState()
             if (isStatusBarEnabled != null) {
-                if (true != sharedPref.contains(Settings.StatusBarBlocked.key)) {
+                if (!sharedPref.contains(Settings.StatusBarBlocked.key)) {
                     sharedPref
                             .edit()
                             .putBoolean(Settings.StatusBarBlocked.key, !isStatusBarEnabled)

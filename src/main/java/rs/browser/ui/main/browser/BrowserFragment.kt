@@ -129,8 +129,7 @@ class BrowserFragment : Hilt_BrowserFragment(), SharedPreferences.OnSharedPrefer
         Log.d(TAG, "onPause: ")
         // History is saved under the current website's id, so intent and fallback pages share the
         // ids -2 and -1.
-        val id = website.id
-        viewModel.saveWebsiteState(id, browserWebView.getWebsiteHistory())
+        viewModel.saveWebsiteState(website.id, browserWebView.getWebsiteHistory())
         super.onPause()
     }
 

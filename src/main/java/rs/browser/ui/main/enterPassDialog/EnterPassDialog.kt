@@ -50,12 +50,10 @@ class EnterPassDialog : Hilt_EnterPassDialog(R.layout.dialog_enter_password) {
 
     private fun setupButtons(view: View) {
         view.findViewById<AppCompatButton>(R.id.input_ok).setOnClickListener {
-            run {
-                viewModel.onPasswordEnter(etPassword.text.toString())
-                if (passOk) {
-                    dialog?.cancel()
-                    startSettingsActivity()
-                }
+            viewModel.onPasswordEnter(etPassword.text.toString())
+            if (passOk) {
+                dialog?.cancel()
+                startSettingsActivity()
             }
         }
     }
@@ -81,8 +79,8 @@ class EnterPassDialog : Hilt_EnterPassDialog(R.layout.dialog_enter_password) {
     private fun setupPasswordField(view: View) {
         view.findViewById<TextInputLayout>(R.id.ti_password).setPasswordVisibilityToggleEnabled(true)
         val password = view.findViewById<AppCompatEditText>(R.id.password)
-        password.setOnEditorActionListener { _, i, keyEvent ->
-            if (i == EditorInfo.IME_ACTION_DONE || keyEvent?.keyCode == KeyEvent.KEYCODE_ENTER) {
+        password.setOnEditorActionListener { _, actionId, keyEvent ->
+            if (actionId == EditorInfo.IME_ACTION_DONE || keyEvent?.keyCode == KeyEvent.KEYCODE_ENTER) {
                 viewModel.onPasswordEnter(etPassword.text.toString())
                 if (passOk) {
                     dialog?.cancel()

@@ -106,11 +106,10 @@ class PickerAdapter : RecyclerView.Adapter<PickerAdapter.ItemViewHolder>() {
                 onJsonClick(currentItem, position, holder)
         }
 
-        val img = holder.icon
         if (currentItem is FolderItem) {
-            img.setImageResource(R.drawable.ic_baseline_folder_open_24)
+            holder.icon.setImageResource(R.drawable.ic_baseline_folder_open_24)
         }else if (currentItem is JsonItem) {
-            img.setImageResource(R.drawable.ic_json)
+            holder.icon.setImageResource(R.drawable.ic_json)
         }
 
         // An unreadable path only greys the icon; the row stays clickable.

@@ -59,7 +59,6 @@ class SettingsActivity : Hilt_SettingsActivity(), SharedPreferences.OnSharedPref
         // Lets the layout draw behind the system bars, with the status bar colored transparent
         // below.
         WindowCompat.setDecorFitsSystemWindows(window, false)
-        val window = window
         window.setFlags(
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS,
             WindowManager.LayoutParams.FLAG_LAYOUT_NO_LIMITS)

@@ -89,7 +89,6 @@ class SettingsViewModel @Inject constructor(
         val isPath = !settings.startsWith("https")
         Log.d(SettingsActivity.TAG, "implementSettingsFromIntent: $settings")
         viewModelScope.launch(Dispatchers.IO) {
-            repository.getAllWebsites()
             try {
                 val settingsList =
                     if(isPath) jsonHelper.importSettingsFromFile(File(settings))

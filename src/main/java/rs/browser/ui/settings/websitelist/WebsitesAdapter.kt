@@ -26,10 +26,10 @@ class WebsitesAdapter : RecyclerView.Adapter<WebsitesAdapter.WebsiteViewHolder>(
     class WebsiteViewHolder(itemView: View) : RecyclerView.ViewHolder(itemView) {
         // The text colour is set once, when the holder is created, and stays the same on every
         // rebind.
-        val websiteName: TextView = itemView.findViewById<TextView?>(R.id.tv_website_name).also {
+        val websiteName: TextView = itemView.findViewById<TextView>(R.id.tv_website_name).also {
             it.setTextColor(ContextCompat.getColor(itemView.context, R.color.black))
         }
-        val websiteLink: TextView = itemView.findViewById<TextView?>(R.id.tv_website_link).also {
+        val websiteLink: TextView = itemView.findViewById<TextView>(R.id.tv_website_link).also {
             it.setTextColor(ContextCompat.getColor(itemView.context, R.color.black))
         }
         val deleteBtn: ImageButton = itemView.findViewById(R.id.delete_website)

@@ -134,7 +134,7 @@ class BrowserWebView(private val ctx: Context, attrs: AttributeSet) : WebView(ct
      */
     private fun getLastInHistory(): Website? {
         return if (baseWebSite?.history?.isNotEmpty() == true) {
-            baseWebSite!!.history!!.last()
+            baseWebSite!!.history.last()
         } else {
             baseWebSite
         }
@@ -184,11 +184,10 @@ class BrowserWebView(private val ctx: Context, attrs: AttributeSet) : WebView(ct
                 Log.d(TAG, "onReceivedChange: $state title: $title")
                 if (state is WebViewState.Error) return
 
-                (getLastInHistory())?.let { website ->
-                    website.name?.let {
-                        // Only an empty stored name is replaced by the page title. A null name
-                        // leaves the title unchanged, and only a WebsiteModel is written to the
-                        // database.
+                getLastInHistory()?.let { website ->
+                    website.name.let {
+                        // Only an empty stored name is replaced by the page title, and only a
+                        // WebsiteModel is written to the database.
                         if (it.isEmpty()) {
                             if (title != null) {
                                 eventHandler.onSetTitle(title)
